@@ -1,0 +1,153 @@
+package com.renbetro.prediksi_bola.app.adapters;
+
+import models.MatchInfo;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.PictureDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.renbetro.prediksi_bola.app.R;
+import com.renbetro.prediksi_bola.app.activities.MatchDetailActivity;
+import com.renbetro.prediksi_bola.app.utils.SvgRequestOptions;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * One card per fixture. It keeps leagueId so the detail screen receives it with the match.
+ */
+public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.MatchViewHolder> {
+
+    private final Context context;
+    private final List<MatchInfo> matches;
+    private final int leagueId;
+
+    public MatchAdapter(Context context, List<MatchInfo> matches, int leagueId) {
+        this.leagueId = leagueId;
+        this.context = context;
+        this.matches = matches;
+    }
+
+    @NonNull
+    @Override
+    public MatchViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        View view = LayoutInflater.from(context).inflate(R.layout.livescore_card,viewGroup,false);
+        return new MatchViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull MatchViewHolder matchViewHolder,int i) {
+        // Every field comes from the same list entry.
+        matchViewHolder.bind(
+                matches.get(matchViewHolder.k()).getHomeTeam().getName(),
+                matches.get(matchViewHolder.k()).getAwayTeam().getName(),
+                matches.get(matchViewHolder.k()).getHomeTeam().getLogo(),
+                matches.get(matchViewHolder.k()).getAwayTeam().getLogo(),
+                matches.get(matchViewHolder.k()).getMatchTime(),
+                matches.get(matchViewHolder.k()).getStatus(),
+                matches.get(matchViewHolder.k()).getVenue()
+        );
+    }
+
+    @Override
+    public int getItemCount() {
+        return matches.size();
+    }
+
+
+    class MatchViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+
+        private final androidx.appcompat.widget.AppCompatTextView firstTeamName;
+        private final androidx.appcompat.widget.AppCompatTextView secondTeamName;
+        private final androidx.appcompat.widget.AppCompatTextView stadiumText;
+        private final androidx.appcompat.widget.AppCompatTextView matchTimeText;
+        private final androidx.appcompat.widget.AppCompatTextView matchStatusText;
+        private final androidx.appcompat.widget.AppCompatImageView firstTeamLogo;
+        private final androidx.appcompat.widget.AppCompatImageView secondTeamLogo;
+        private final LinearLayoutCompat parentLayout;
+
+        MatchViewHolder(@NonNull View itemView) {
+            super(itemView);
+
+            firstTeamName = itemView.findViewById(R.id.firstTeamName);
+            secondTeamName = itemView.findViewById(R.id.secondTeamName);
+            stadiumText = itemView.findViewById(R.id.stadiumTxt);
+            matchTimeText = itemView.findViewById(R.id.matchTime);
+            matchStatusText = itemView.findViewById(R.id.matchStatus);
+            firstTeamLogo = itemView.findViewById(R.id.firstTeamLogo);
+            secondTeamLogo = itemView.findViewById(R.id.secondTeamLogo);
+            parentLayout = itemView.findViewById(R.id.parentView);
+
+            itemView.setOnClickListener(this);
+        }
+
+        /**
+         * The background is set on every bind because holders are recycled. Both branches assign a
+         * colour, so no stale colour stays from an earlier row.
+         */
+        void bind(String firstTeamName, String secondTeamName, String firstTeamLogo, String secondTeamLogo, String matchTime, String matchStatus, String stadium) {
+
+            // alternate row background colors
+            if (k() % 2 == 0) {
+                parentLayout.setBackgroundColor(context.getResources().getColor(R.color.colorPrimary));
+            } else {
+                parentLayout.setBackgroundColor(context.getResources().getColor(R.color.colorPrimaryDark));
+            }
+
+            this.firstTeamName.setText(firstTeamName);
+            this.secondTeamName.setText(secondTeamName);
+            this.matchTimeText.setText(matchTime);
+            this.matchStatusText.setText(matchStatus);
+
+            // Every occurrence of the literal text "null" in the venue becomes "--".
+            this.stadiumText.setText(stadium.replace("null","--"));
+
+            // Logos ending in ".svg" load as PictureDrawable through SvgRequestOptions. Other URLs
+            // use Glide's standard load.
+            if (firstTeamLogo.endsWith(".svg") && firstTeamLogo.contains(".svg")) {
+                Glide.with(context)
+                        .as(PictureDrawable.class)
+                        .A0(new SvgRequestOptions())
+                        .load(firstTeamLogo)
+                        .into(this.firstTeamLogo);
+            } else {
+                Glide.with(context)
+                        .load(firstTeamLogo)
+                        .W(R.drawable.app_logo)
+                        .diskCacheStrategy(DiskCacheStrategy.e)
+                        .into(this.firstTeamLogo);
+            }
+
+            // The away logo follows the same SVG rule as the home logo.
+            if (secondTeamLogo.endsWith(".svg") && secondTeamLogo.contains(".svg")) {
+                Glide.with(context)
+                        .as(PictureDrawable.class)
+                        .A0(new SvgRequestOptions())
+                        .load(secondTeamLogo)
+                        .into(this.secondTeamLogo);
+            } else {
+                Glide.with(context)
+                        .load(secondTeamLogo)
+                        .W(R.drawable.app_logo)
+                        .diskCacheStrategy(DiskCacheStrategy.e)
+                        .into(this.secondTeamLogo);
+            }
+        }
+
+        @Override
+        public void onClick(View view) {
+            // The match goes in as a Serializable extra under "match" and the league id under
+            // "league_id". The cast throws if MatchInfo does not implement Serializable.
+            context.startActivity(new Intent(context, MatchDetailActivity.class).putExtra("match",(Serializable) matches.get(k())).putExtra("league_id",leagueId));
+        }
+    }
+}
