@@ -89,7 +89,7 @@ public class BlogView extends AppCompatActivity {
             // HtmlViewerActivity with that table's HTML.
             description.setClickableTableSpan(new BlogView.TableLinkSpan());
             DrawTableLinkSpan tableLinkSpan = new DrawTableLinkSpan();
-            tableLinkSpan.setTableLinkColor(Color.RED);
+            tableLinkSpan.setTextColor(Color.RED);
             tableLinkSpan.setTableLinkText("[Tap for table]");
             description.setDrawTableLinkSpan(tableLinkSpan);
 
@@ -113,7 +113,7 @@ public class BlogView extends AppCompatActivity {
 
             // The crop scale type is applied only after an image arrives. Both callbacks return
             // false, so Glide still sets the result or the failure drawable itself.
-            GlideUtil.with(this).load(getIntent().getExtras().getString(getResources().getString(R.string.image))).h().W(R.drawable.app_logo).diskCacheStrategy(DiskCacheStrategy.e).A0(new RequestListener<Drawable>() {
+            GlideUtil.with(this).load(getIntent().getExtras().getString(getResources().getString(R.string.image))).centerCrop().placeholder(R.drawable.app_logo).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     return false;

@@ -85,7 +85,7 @@ public class ChannelActivity extends MatchAndVideoActivity {
                 // becomes "A & B".
                 items.add(new VideoItem(link, HtmlCompat.fromHtml(title, 0).toString(), date, image));
 
-                if (swipeRefresher.k()) {
+                if (swipeRefresher.isRefreshing()) {
 
                     logText.setText(null);
                     swipeRefresher.setRefreshing(false);
@@ -131,7 +131,7 @@ public class ChannelActivity extends MatchAndVideoActivity {
             // POST with no body to the channel base URL followed by the channel id.
             Request<JSONArray> request = new JsonArrayRequest(Request.Method.POST, ApiConfig.getChannelBaseUrl() + channelId,
                     null, this::onItemsLoaded, this::onFetchError);
-            request.T(false);
+            request.setShouldCache(false);
 
             queue.add(request);
         }
@@ -153,10 +153,10 @@ public class ChannelActivity extends MatchAndVideoActivity {
     @Override
     public void onBackPressed() {
 
-        // With an empty list, back always closes the screen. Otherwise the V1() check can turn it
-        // into q1(0) on the list.
-        if (!items.isEmpty() && (layoutManager.V1() != 0 || layoutManager.V1() == RecyclerView.NO_POSITION))
-            recyclerView.q1(0);
+        // With an empty list, back always closes the screen. Otherwise the first-visible check can turn it
+        // into a scroll to the top of the list.
+        if (!items.isEmpty() && (layoutManager.findFirstCompletelyVisibleItemPosition() != 0 || layoutManager.findFirstCompletelyVisibleItemPosition() == RecyclerView.NO_POSITION))
+            recyclerView.smoothScrollToPosition(0);
         else
             super.onBackPressed();
     }
@@ -193,9 +193,9 @@ public class ChannelActivity extends MatchAndVideoActivity {
 
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         toolbar.setNavigationOnClickListener(this::onToolbarBackClick);
-        collapsingToolbar.setTitle(channel.getTitle());
+        collapsingToolbar.setTitle(channel.getName());
 
-        Glide.with(this).load(channel.getImage()).h().diskCacheStrategy(DiskCacheStrategy.e).A0(new RequestListener<Drawable>() {
+        Glide.with(this).load(channel.getImage()).centerCrop().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 return false;

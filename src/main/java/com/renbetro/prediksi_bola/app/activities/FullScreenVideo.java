@@ -26,7 +26,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import data.ApiConfig;
-import d2.a_2;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
 
 /**
  * Full-screen player for one video, whose id comes from the "videos" intent extra.
@@ -39,10 +39,10 @@ public class FullScreenVideo extends AppCompatActivity {
 
     private void playVideo(JSONObject video) {
 
-        playerView.j(new a_2() {
+        playerView.addYouTubePlayerListener(new AbstractYouTubePlayerListener() {
 
             @Override
-            public void j(@NonNull YouTubePlayer youTubePlayer) {
+            public void onReady(@NonNull YouTubePlayer youTubePlayer) {
 
                 try {
 
@@ -51,8 +51,8 @@ public class FullScreenVideo extends AppCompatActivity {
                     // "abc123". A link with no '/' is used whole, since -1 + 1 = 0.
                     String videoId = link.substring(link.lastIndexOf('/') + 1);
 
-                    youTubePlayer.g(videoId, 0f);
-                    youTubePlayer.c();
+                    youTubePlayer.loadVideo(videoId, 0f);
+                    youTubePlayer.play();
 
                     logText.setText(null);
                     logText.setOnClickListener(null);
@@ -109,7 +109,7 @@ public class FullScreenVideo extends AppCompatActivity {
         // A missing extra is appended as the text "null" by string concatenation.
         Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, ApiConfig.getVideoBaseUrl() +
                 getIntent().getStringExtra(getResources().getString(R.string.videos)), null, this::playVideo, this::onFetchError);
-        request.T(false);
+        request.setShouldCache(false);
 
         queue.add(request);
     }
@@ -137,7 +137,7 @@ public class FullScreenVideo extends AppCompatActivity {
         progressView = findViewById(R.id.progressView);
         logText = findViewById(R.id.logTxt);
 
-        getLifecycle().a(playerView);
+        getLifecycle().addObserver(playerView);
 
         backBtn.setOnClickListener(this::onBackClick);
         fetchVideo();

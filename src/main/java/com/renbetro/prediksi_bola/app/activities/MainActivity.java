@@ -109,7 +109,7 @@ public class MainActivity extends AppCompatActivity {
             // This value is in pixels, not dp.
             mTabName.setCompoundDrawablePadding(20);
             tab.setCustomView(mTextView);
-        }).a();
+        }).attach();
 
         // setup listener for chat button
         findViewById(R.id.liveChat).setOnClickListener(this::onLiveChatClick);
@@ -121,7 +121,7 @@ public class MainActivity extends AppCompatActivity {
         startBannerRotation();
         // When this is null the phone number POST below is skipped, so it has to stay the last
         // step of onCreate, because the early return skips anything placed after it.
-        if (FirebaseAuth.getInstance().f() == null) {
+        if (FirebaseAuth.getInstance().getCurrentUser() == null) {
             return;
         }
         RequestQueue mRequestQueue = Volley.newRequestQueue(this);
@@ -129,11 +129,11 @@ public class MainActivity extends AppCompatActivity {
         // parameters can follow, for example with '?' or '&'. The listeners are null, so the
         // response and any error are ignored.
         Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, ApiConfig.getSavePhoneNumberUrl()
-                + "url_app=prediksi_bola_app_android&phone=" + FirebaseAuth.getInstance().f().Z0(),
+                + "url_app=prediksi_bola_app_android&phone=" + FirebaseAuth.getInstance().getCurrentUser().getPhoneNumber(),
                 null, null, null);
-        request.T(false);
-        mRequestQueue.d().clear();
-        mRequestQueue.a(request);
+        request.setShouldCache(false);
+        mRequestQueue.getCache().clear();
+        mRequestQueue.add(request);
     }
 
     private void startLiveChatAnimation() {
@@ -163,9 +163,9 @@ public class MainActivity extends AppCompatActivity {
 
     private void startBannerRotation() {
         try {
-            if (ApiConfig.isBannerEnabled() && ApiConfig.isBannerAvailable()) {
+            if (ApiConfig.isBannerEnabled() && ApiConfig.isBannerAllowed()) {
                 try {
-                    JSONArray banners = new JSONArray(ApiConfig.getBannerJson());
+                    JSONArray banners = new JSONArray(ApiConfig.getBanners());
                     if (banners.length() > 0) {
                         // The first tick runs at once, then one every 20000 ms (20 s). Ticks run
                         // on the Timer's background thread, not the UI thread.
@@ -203,7 +203,7 @@ public class MainActivity extends AppCompatActivity {
                                         bannerView.setVisibility(View.VISIBLE);
                                         Glide.with(MainActivity.this)
                                                 .load(bannerUrl)
-                                                .diskCacheStrategy(DiskCacheStrategy.e)
+                                                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                                                 .into(bannerView);
                                         // The listener is replaced on every tick, so a click opens
                                         // the redirect of the banner currently shown.

@@ -69,7 +69,7 @@ public class MatchAndVideoActivity extends AppCompatActivity {
                                     try {
                                         bannerImage.setVisibility(View.VISIBLE);
                                         Glide.with(MatchAndVideoActivity.this).load(imageUrl)
-                                                .diskCacheStrategy(DiskCacheStrategy.e)
+                                                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                                                 .into(bannerImage);
 
                                         bannerImage.setOnClickListener(v -> openUrl(redirectUrl, v));

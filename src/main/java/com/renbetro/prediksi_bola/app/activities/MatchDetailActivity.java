@@ -90,8 +90,8 @@ public class MatchDetailActivity extends AppCompatActivity {
         AppCompatImageView upTeamLogo = findViewById(R.id.secondTeamLogo);
 
         // change teams name and score
-        TeamInfo firstTeam = match.getFirstTeam();
-        TeamInfo secondTeam = match.getSecondTeam();
+        TeamInfo firstTeam = match.getHomeTeam();
+        TeamInfo secondTeam = match.getAwayTeam();
         downTeamName.setText(firstTeam.getName());
         upTeamName.setText(secondTeam.getName());
         String score1 = firstTeam.getScore();
@@ -137,31 +137,31 @@ public class MatchDetailActivity extends AppCompatActivity {
         matchReferee.setText("Ref. " + match.getReferee());
 
         // Load the logo image to the logo view
-        if (match.getFirstTeam().getLogo().endsWith(".svg") && match.getFirstTeam().getLogo().contains(".svg")) {
+        if (match.getHomeTeam().getLogo().endsWith(".svg") && match.getHomeTeam().getLogo().contains(".svg")) {
             Glide.with(this)
                     .as(PictureDrawable.class)
-                    .A0(new SvgRequestOptions())
-                    .load(match.getFirstTeam().getLogo())
+                    .apply(new SvgRequestOptions())
+                    .load(match.getHomeTeam().getLogo())
                     .into(downTeamLogo);
         } else {
             Glide.with(this)
-                    .load(match.getFirstTeam().getLogo())
-                    .W(R.drawable.app_logo)
-                    .diskCacheStrategy(DiskCacheStrategy.e)
+                    .load(match.getHomeTeam().getLogo())
+                    .placeholder(R.drawable.app_logo)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                     .into(downTeamLogo);
         }
         // Same rule as for the first team's logo.
-        if (match.getSecondTeam().getLogo().endsWith(".svg") && match.getSecondTeam().getLogo().contains(".svg")) {
+        if (match.getAwayTeam().getLogo().endsWith(".svg") && match.getAwayTeam().getLogo().contains(".svg")) {
             Glide.with(this)
                     .as(PictureDrawable.class)
-                    .A0(new SvgRequestOptions())
-                    .load(match.getSecondTeam().getLogo())
+                    .apply(new SvgRequestOptions())
+                    .load(match.getAwayTeam().getLogo())
                     .into(upTeamLogo);
         } else {
             Glide.with(this)
-                    .load(match.getSecondTeam().getLogo())
-                    .W(R.drawable.app_logo)
-                    .diskCacheStrategy(DiskCacheStrategy.e)
+                    .load(match.getAwayTeam().getLogo())
+                    .placeholder(R.drawable.app_logo)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                     .into(upTeamLogo);
         }
         // construct the fragments
@@ -215,7 +215,7 @@ public class MatchDetailActivity extends AppCompatActivity {
         // register the tab layout to the view pager
         new TabLayoutMediator(tabLayout, detailsPager, (tab, position) -> {
             setTabTitle(adapter, tab, position);
-        }).a();
+        }).attach();
 
         // setup share button listener
         findViewById(R.id.shareBtn).setOnClickListener(view -> {
@@ -232,7 +232,7 @@ public class MatchDetailActivity extends AppCompatActivity {
      * Tab titles follow the adapter order, so tab 0 is the prediction page.
      */
     private static void setTabTitle(TabPagerAdapter adapter, TabLayout.Tab tab, int position) {
-        tab.r(adapter.getTitle(position));
+        tab.setText(adapter.getTitle(position));
     }
 
     private void shareMatch(TeamInfo team1, TeamInfo team2, View v) {
@@ -241,7 +241,7 @@ public class MatchDetailActivity extends AppCompatActivity {
         // On API 23 and up, a missing storage permission only triggers the request and nothing is
         // shared. The user has to tap share again after granting it.
         if (Build.VERSION.SDK_INT >= 23) {
-            if (androidx.core.content.a_2.a
+            if (androidx.core.content.ContextCompat.checkSelfPermission
                     (this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 // Once the activity is destroyed, no request is made.
                 if (isDestroyed()) return;
@@ -296,7 +296,7 @@ public class MatchDetailActivity extends AppCompatActivity {
             if (parentLayout != null) {
                 // ask for settings intent
                 Snackbar.make(parentLayout, R.string.denied, Snackbar.LENGTH_LONG)
-                        .setAction("SETTINGS", this::openAppSettings).P();
+                        .setAction("SETTINGS", this::openAppSettings).show();
             }
         }
     }

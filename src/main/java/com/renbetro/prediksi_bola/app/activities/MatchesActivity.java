@@ -47,14 +47,14 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.threeten.bp.f_2;
+import org.threeten.bp.ZonedDateTime;
 import org.threeten.bp.format.DateTimeFormatter;
 
 /**
  * Lists fixtures for the league passed in the intent, with pull-to-refresh and a link to the
  * league's top scorers.
  */
-public class MatchesActivity extends BaseActivity {
+public class MatchesActivity extends MatchAndVideoActivity {
 
     /**
      * The adapter holds this same list, so every change to it must be followed by an adapter
@@ -113,9 +113,9 @@ public class MatchesActivity extends BaseActivity {
                 // The input pattern expects an ISO timestamp with offset, e.g.
                 // 2020-08-15T19:00:00+07:00; the output pattern gives Aug 15, 2020 in an English
                 // locale.
-                String date = f_2.X(matchJson.getString("event_date"),
+                String date = ZonedDateTime.parse(matchJson.getString("event_date"),
                         DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssXXX"))
-                        .x(DateTimeFormatter.ofPattern("MMM dd, yyyy"));
+                        .format(DateTimeFormatter.ofPattern("MMM dd, yyyy"));
 
                 // JSON nulls, e.g. goals of a match not yet played, come through getString as the
                 // text "null".
@@ -195,7 +195,7 @@ public class MatchesActivity extends BaseActivity {
                 ApiConfig.getFixturesUrl() + league.getId() + "?timezone=" + ApiConfig.getTimezone(), null,
                 this::handleFixtures, this::handleError) {
             @Override
-            public Map<String, String> t() {
+            public Map<String, String> getHeaders() {
                 // Builds a new map on each call from the ApiConfig host and key, so values set in
                 // Splash must be in place before loading.
                 HashMap<String, String> map = new HashMap<>();
@@ -205,17 +205,17 @@ public class MatchesActivity extends BaseActivity {
             }
         };
 
-        request.T(false);
-        queue.d().clear();
-        queue.a(request);
+        request.setShouldCache(false);
+        queue.getCache().clear();
+        queue.add(request);
     }
 
     @Override
     public void onBackPressed() {
         // With rows shown, back may act on the list instead of leaving; an empty list always
         // leaves.
-        if (!matches.isEmpty() && (layoutManager.V1() != 0 || layoutManager.V1() == -1)) {
-            recyclerView.q1(0);
+        if (!matches.isEmpty() && (layoutManager.findFirstCompletelyVisibleItemPosition() != 0 || layoutManager.findFirstCompletelyVisibleItemPosition() == -1)) {
+            recyclerView.smoothScrollToPosition(0);
         } else {
             super.onBackPressed();
         }
@@ -264,11 +264,11 @@ public class MatchesActivity extends BaseActivity {
         if (imageUrl.endsWith(".svg")) {
             Glide.with(this)
                     .as(PictureDrawable.class)
-                    .A0(new SvgRequestOptions())
+                    .apply(new SvgRequestOptions())
                     .load(imageUrl)
-                    .h().W(R.drawable.app_logo)
-                    .diskCacheStrategy(DiskCacheStrategy.e)
-                    .A0(new RequestListener<PictureDrawable>() {
+                    .centerCrop().placeholder(R.drawable.app_logo)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                    .listener(new RequestListener<PictureDrawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model,
                                                     @NonNull Target<PictureDrawable> target,
@@ -289,9 +289,9 @@ public class MatchesActivity extends BaseActivity {
                     }).into(toolbarImage);
         } else {
             Glide.with(this).load(imageUrl)
-                    .h().W(R.drawable.app_logo)
-                    .diskCacheStrategy(DiskCacheStrategy.e)
-                    .A0(new RequestListener<Drawable>() {
+                    .centerCrop().placeholder(R.drawable.app_logo)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                    .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, @NonNull Target<Drawable> target, boolean isFirstResource) {
                             return false;

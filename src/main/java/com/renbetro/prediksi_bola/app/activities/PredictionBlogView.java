@@ -119,9 +119,9 @@ public class PredictionBlogView extends AppCompatActivity {
             descriptionTxt.setHtml(description, new HtmlHttpImageGetter(descriptionTxt, null, true));
 
             GlideUtil.with(this).load(getIntent().getExtras()
-                            .getString(getResources().getString(R.string.image))).h()
-                    .W(R.drawable.app_logo).diskCacheStrategy(DiskCacheStrategy.e)
-                    .A0(new RequestListener<Drawable>() {
+                            .getString(getResources().getString(R.string.image))).centerCrop()
+                    .placeholder(R.drawable.app_logo).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                    .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, @NonNull Target<Drawable> target, boolean isFirstResource) {
                             return false;

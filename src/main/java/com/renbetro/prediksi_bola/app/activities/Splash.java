@@ -42,15 +42,15 @@ public class Splash extends AppCompatActivity {
     private Intent buildAuthIntent() {
 
         AuthUI.SignInIntentBuilder builder
-                = AuthUI.getInstance().b()
-                .f(R.style.AuthStyle)
-                .d(true)
-                .c(buildAuthProviders());
+                = AuthUI.getInstance().createSignInIntentBuilder()
+                .setTheme(R.style.AuthStyle)
+                .setIsSmartLockEnabled(true)
+                .setAvailableProviders(buildAuthProviders());
 
-        builder.g("https://firebase.google.com/terms/",
+        builder.setTosAndPrivacyPolicyUrls("https://firebase.google.com/terms/",
                 "https://firebase.google.com/policies/analytics");
 
-        return builder.a();
+        return builder.build();
     }
 
     /**
@@ -59,18 +59,18 @@ public class Splash extends AppCompatActivity {
      */
     private void showErrorDialog(int message) {
         new AlertDialog.Builder(this)
-                .g(message)
-                .m("Retry!", this::onRetryClicked)
-                .i("Exit", this::onExitClicked)
-                .d(false).q();
+                .setMessage(message)
+                .setPositiveButton("Retry!", this::onRetryClicked)
+                .setNegativeButton("Exit", this::onExitClicked)
+                .setCancelable(false).show();
     }
 
     private void checkConnectionAndStart() {
 
         // With no network the dialog shows at once; otherwise success goes to onConnectionChecked
         // and failure to onConnectionFailed.
-        if (NetworkUtils.isNetworkAvailable(this))
-            remoteConfig.i().h(this::onConnectionChecked).e(this::onConnectionFailed);
+        if (NetworkUtils.isConnected(this))
+            remoteConfig.fetchAndActivate().addOnSuccessListener(this::onConnectionChecked).addOnFailureListener(this::onConnectionFailed);
         else showErrorDialog(R.string.fui_no_internet);
     }
 
@@ -80,9 +80,9 @@ public class Splash extends AppCompatActivity {
         List<AuthUI.IdpConfig> providers = new ArrayList<>();
 
         AuthUI.IdpConfig.PhoneBuilder phoneBuilder = new AuthUI.IdpConfig.PhoneBuilder();
-        phoneBuilder.i(Arrays.asList("PH", "ID"));
+        phoneBuilder.setAllowedCountries(Arrays.asList("PH", "ID"));
 
-        providers.add(phoneBuilder.b());
+        providers.add(phoneBuilder.build());
 
         return providers;
     }
@@ -101,24 +101,24 @@ public class Splash extends AppCompatActivity {
                 return;
             }
 
-            if (response.j() == null) {
+            if (response.getError() == null) {
                 showErrorDialog(R.string.unknown_error);
                 return;
             }
 
-            if (response.j().a() == 1) {
+            if (response.getError().getErrorCode() == 1) {
                 showErrorDialog(R.string.no_internet_connection);
                 return;
             }
 
-            if (response.j().a() == 12) {
+            if (response.getError().getErrorCode() == 12) {
                 showErrorDialog(R.string.account_disabled);
                 return;
             }
 
             // Any other code shows the generic error and is logged.
             showErrorDialog(R.string.unknown_error);
-            Log.e("Splash", "Sign-in error: ", response.j());
+            Log.e("Splash", "Sign-in error: ", response.getError());
         }
     }
 
@@ -139,7 +139,7 @@ public class Splash extends AppCompatActivity {
     //Handle a successful config fetch
     private void onConnectionChecked(@SuppressWarnings("unused") Boolean aBoolean) {
 
-        if (FirebaseAuth.getInstance().f() != null)
+        if (FirebaseAuth.getInstance().getCurrentUser() != null)
             applyConfigAndProceed();
         else
             startActivityForResult(buildAuthIntent(), 100);
@@ -175,45 +175,45 @@ public class Splash extends AppCompatActivity {
 
             // The bUri value must be a JSON object with a links array; only the array text is
             // stored, e.g. {"links":[…]} gives [ … ].
-            ApiConfig.setLinks(new JSONObject(remoteConfig.m("bUri")).getJSONArray("links").toString());
+            ApiConfig.setLinks(new JSONObject(remoteConfig.getString("bUri")).getJSONArray("links").toString());
 
         } catch (JSONException e) {
             e.printStackTrace();
             FirebaseCrashlytics.getInstance().recordException(e);
         }
 
-        FirebaseUser user = FirebaseAuth.getInstance().f();
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         // Phone numbers from Indonesia (+62) or the Philippines (+63)
-        ApiConfig.setLocalPhoneUser(user != null && user.Z0() != null && (user.Z0().contains("+62") || user.Z0().contains("+63")));
+        ApiConfig.setLocalPhoneUser(user != null && user.getPhoneNumber() != null && (user.getPhoneNumber().contains("+62") || user.getPhoneNumber().contains("+63")));
 
-        ApiConfig.setHome(remoteConfig.m("home"));
-        ApiConfig.setBlogs(remoteConfig.m("blogs"));
-        ApiConfig.setRedirect(remoteConfig.m("redirect"));
-        ApiConfig.setMatches(remoteConfig.m("allMatches"));
-        ApiConfig.setToFetch(remoteConfig.j("isToFetch"));
-        ApiConfig.setSession(remoteConfig.m("session"));
-        ApiConfig.setWhatsApp(remoteConfig.m("whatsApp"));
-        ApiConfig.setLiveChat(remoteConfig.m("liveChat"));
-        ApiConfig.setRequiredLeagues(remoteConfig.m("requiredLeagues"));
-        ApiConfig.setCurrentLeagues(remoteConfig.m("currentLeagues"));
-        ApiConfig.setMatches(remoteConfig.m("matches"));
-        ApiConfig.setMatchStat(remoteConfig.m("matchStat"));
-        ApiConfig.setMatchEvents(remoteConfig.m("matchEvents"));
-        ApiConfig.setMatchLineUp(remoteConfig.m("matchLineUp"));
-        ApiConfig.setTimezone(remoteConfig.m("timezone"));
-        ApiConfig.setTopScores(remoteConfig.m("topScores"));
-        ApiConfig.setFacebookLink(remoteConfig.m("facebookLink"));
-        ApiConfig.setTwitterLink(remoteConfig.m("twitterLink"));
+        ApiConfig.setHome(remoteConfig.getString("home"));
+        ApiConfig.setBlogs(remoteConfig.getString("blogs"));
+        ApiConfig.setRedirect(remoteConfig.getString("redirect"));
+        ApiConfig.setMatches(remoteConfig.getString("allMatches"));
+        ApiConfig.setToFetch(remoteConfig.getBoolean("isToFetch"));
+        ApiConfig.setSession(remoteConfig.getString("session"));
+        ApiConfig.setWhatsApp(remoteConfig.getString("whatsApp"));
+        ApiConfig.setLiveChat(remoteConfig.getString("liveChat"));
+        ApiConfig.setRequiredLeagues(remoteConfig.getString("requiredLeagues"));
+        ApiConfig.setCurrentLeagues(remoteConfig.getString("currentLeagues"));
+        ApiConfig.setMatches(remoteConfig.getString("matches"));
+        ApiConfig.setMatchStat(remoteConfig.getString("matchStat"));
+        ApiConfig.setMatchEvents(remoteConfig.getString("matchEvents"));
+        ApiConfig.setMatchLineUp(remoteConfig.getString("matchLineUp"));
+        ApiConfig.setTimezone(remoteConfig.getString("timezone"));
+        ApiConfig.setTopScores(remoteConfig.getString("topScores"));
+        ApiConfig.setFacebookLink(remoteConfig.getString("facebookLink"));
+        ApiConfig.setTwitterLink(remoteConfig.getString("twitterLink"));
         // Key and host are read later by MatchesActivity when it builds its requests.
-        ApiConfig.setKey(remoteConfig.m("key"));
-        ApiConfig.setHost(remoteConfig.m("host"));
-        ApiConfig.setNewPredictions(remoteConfig.m("newPredictions"));
-        ApiConfig.setVideoTopics(remoteConfig.m("videoTopics"));
-        ApiConfig.setEmbedVideo(remoteConfig.m("embedVideo"));
-        ApiConfig.setLeagueVideo(remoteConfig.m("leagueVideo"));
-        ApiConfig.setHighlightsVideo(remoteConfig.m("highlightsVideo"));
-        ApiConfig.setOtherPrediksi(remoteConfig.m("otherPrediksi"));
-        ApiConfig.setOtherPrediksiContent(remoteConfig.m("otherPrediksiContent"));
+        ApiConfig.setKey(remoteConfig.getString("key"));
+        ApiConfig.setHost(remoteConfig.getString("host"));
+        ApiConfig.setNewPredictions(remoteConfig.getString("newPredictions"));
+        ApiConfig.setVideoTopics(remoteConfig.getString("videoTopics"));
+        ApiConfig.setEmbedVideo(remoteConfig.getString("embedVideo"));
+        ApiConfig.setLeagueVideo(remoteConfig.getString("leagueVideo"));
+        ApiConfig.setHighlightsVideo(remoteConfig.getString("highlightsVideo"));
+        ApiConfig.setOtherPrediksi(remoteConfig.getString("otherPrediksi"));
+        ApiConfig.setOtherPrediksiContent(remoteConfig.getString("otherPrediksiContent"));
 
         // The short delay runs openMain on this thread's looper after the settings are applied.
         new Handler(Looper.myLooper()).postDelayed(this::openMain, 500);
@@ -235,7 +235,7 @@ public class Splash extends AppCompatActivity {
 
         setContentView(R.layout.activity_spash_screen);
 
-        FirebaseMessaging.f().u(getString(R.string.announcement));
+        FirebaseMessaging.getInstance().subscribeToTopic(getString(R.string.announcement));
 
         WindowManager.LayoutParams params = getWindow().getAttributes();
         // Keeps the screen on while the splash is shown.
@@ -252,12 +252,12 @@ public class Splash extends AppCompatActivity {
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
-                .d(1800)
-                .c();
+                .setMinimumFetchIntervalInSeconds(1800)
+                .build();
 
-        remoteConfig.u(configSettings);
+        remoteConfig.setConfigSettingsAsync(configSettings);
         // In-app defaults come from remote_config_defaults until fetched values replace them.
-        remoteConfig.v(R.xml.remote_config_defaults);
+        remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
 
         checkConnectionAndStart();
     }

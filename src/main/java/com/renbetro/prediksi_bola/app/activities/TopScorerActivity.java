@@ -69,7 +69,7 @@ public class TopScorerActivity extends AppCompatActivity {
         loadTopScorers();
         swipeRefresh.setRefreshing(true);
         scorers.clear();
-        adapter.l();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -95,14 +95,14 @@ public class TopScorerActivity extends AppCompatActivity {
             @Override
             public Map<String, String> getHeaders() {
                 Map<String, String> params = new HashMap<>();
-                params.put("x-rapidapi-host", ApiConfig.getRapidApiHost());
-                params.put("x-rapidapi-key", ApiConfig.getRapidApiKey());
+                params.put("x-rapidapi-host", ApiConfig.getHost());
+                params.put("x-rapidapi-key", ApiConfig.getKey());
 
                 return params;
             }
         };
 
-        mStringRequest.T(false);
+        mStringRequest.setShouldCache(false);
 
         mRequestQueue.getCache().clear();
         mRequestQueue.add(mStringRequest);
@@ -160,10 +160,10 @@ public class TopScorerActivity extends AppCompatActivity {
                         topscorer.getJSONObject("cards").getString("red").replace("null", "--")
                 ));
 
-                adapter.m(scorers.size());
+                adapter.notifyItemInserted(scorers.size());
 
                 // Update UI if refresh
-                if (swipeRefresh.k()) {
+                if (swipeRefresh.isRefreshing()) {
                     messageText.setText(null);
                     swipeRefresh.setRefreshing(false);
                 }
@@ -200,8 +200,8 @@ public class TopScorerActivity extends AppCompatActivity {
     public void onBackPressed() {
         // Back always falls through to the default handling when the list is empty.
         if (!scorers.isEmpty()) {
-            if (layoutManager.V1() != 0 || layoutManager.V1() == -1) {
-                recyclerView.q1(0);
+            if (layoutManager.findFirstCompletelyVisibleItemPosition() != 0 || layoutManager.findFirstCompletelyVisibleItemPosition() == -1) {
+                recyclerView.smoothScrollToPosition(0);
                 return;
             }
         }
@@ -275,7 +275,7 @@ public class TopScorerActivity extends AppCompatActivity {
                                     try {
                                         bannerImage.setVisibility(View.VISIBLE);
                                         Glide.with(TopScorerActivity.this).load(imageUrl)
-                                                .diskCacheStrategy(DiskCacheStrategy.e)
+                                                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                                                 .into(bannerImage);
 
                                         // The listener is replaced on every tick, so a tap opens

@@ -1,7 +1,7 @@
 package com.renbetro.prediksi_bola.app.adapters;
 
-import models.MatchEvent;
-import models.MatchInfo;
+import data.MatchEvent;
+import data.MatchInfo;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -66,7 +66,7 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.EventViewHol
         String teamBClickText = "";
 
         // The list is indexed through the holder rather than through i.
-        MatchEvent event = events.get(eventViewHolder.k());
+        MatchEvent event = events.get(eventViewHolder.getAdapterPosition());
 
         // If the team id matches neither side, both texts stay null and both click texts stay
         // empty, so the row shows blank team cells and no score.
@@ -199,7 +199,7 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.EventViewHol
 
         // An empty score string hides the goal view in bind.
         eventViewHolder.bind(teamAEventText,
-                isGoal ? event.getHomeGoals() + " - " + event.getAwayGoals() : "",
+                isGoal ? event.getHomeScore() + " - " + event.getAwayScore() : "",
                 teamBEventText,
                 teamAClickText,
                 teamBClickText);

@@ -1,6 +1,6 @@
 package com.renbetro.prediksi_bola.app.adapters;
 
-import models.League;
+import data.League;
 
 import android.content.Context;
 import android.content.Intent;
@@ -54,9 +54,9 @@ public class LeagueAdapter extends RecyclerView.Adapter<LeagueAdapter.LeagueView
     public void onBindViewHolder(LeagueViewHolder holder, int i) {
         // Season values get labels, e.g. "Start: " followed by the start value.
         holder.bind(
-                "Start: " + leagues.get(holder.k()).getSeasonStart(),
-                "End: " + leagues.get(holder.k()).getSeasonEnd(),
-                leagues.get(holder.k()).getLogo()
+                "Start: " + leagues.get(holder.getAdapterPosition()).getSeasonStart(),
+                "End: " + leagues.get(holder.getAdapterPosition()).getSeasonEnd(),
+                leagues.get(holder.getAdapterPosition()).getLogo()
         );
     }
 
@@ -93,15 +93,15 @@ public class LeagueAdapter extends RecyclerView.Adapter<LeagueAdapter.LeagueView
             if (logoUrl.endsWith(".svg") && logoUrl.contains(".svg")) {
                 Glide.with(context)
                         .as(PictureDrawable.class)
-                        .A0(new SvgRequestOptions())
+                        .apply(new SvgRequestOptions())
                         .load(logoUrl)
                         .into(leagueLogo);
             } else {
                 // URLs not ending in ".svg" go through Glide's standard load.
                 Glide.with(context)
                         .load(logoUrl)
-                        .W(R.drawable.logo)
-                        .diskCacheStrategy(DiskCacheStrategy.e)
+                        .placeholder(R.drawable.logo)
+                        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                         .into(leagueLogo);
             }
         }
@@ -110,7 +110,7 @@ public class LeagueAdapter extends RecyclerView.Adapter<LeagueAdapter.LeagueView
         public void onClick(View view) {
             // The league goes in as a Serializable extra under the key "league". The cast throws
             // if League does not implement Serializable.
-            context.startActivity(new Intent(context, MatchesActivity.class).putExtra("league",(Serializable) leagues.get(k())));
+            context.startActivity(new Intent(context, MatchesActivity.class).putExtra("league",(Serializable) leagues.get(getAdapterPosition())));
         }
     }
 }

@@ -40,7 +40,7 @@ public class LeagueCardAdapter extends RecyclerView.Adapter<LeagueCardAdapter.Le
     private final Context context;
     private final List<PredictionPost> leagues;
     /**
-     * Set to true in r(...) and never reset here. While it is true, taps do nothing and the error
+     * Set to true in onDetachedFromRecyclerView(...) and never reset here. While it is true, taps do nothing and the error
      * paths leave the dialog as it is.
      */
     private boolean isAttached;
@@ -59,9 +59,9 @@ public class LeagueCardAdapter extends RecyclerView.Adapter<LeagueCardAdapter.Le
     public void onBindViewHolder(LeagueCardAdapter.LeagueViewHolder holder, int position) {
         // The title goes into the season-start view and the date into the season-end view.
         holder.bind(
-                leagues.get(holder.k()).getTitle(),
-                leagues.get(holder.k()).getDate(),
-                leagues.get(holder.k()).getImage());
+                leagues.get(holder.getAdapterPosition()).getTitle(),
+                leagues.get(holder.getAdapterPosition()).getDate(),
+                leagues.get(holder.getAdapterPosition()).getImage());
     }
 
     @Override
@@ -70,8 +70,8 @@ public class LeagueCardAdapter extends RecyclerView.Adapter<LeagueCardAdapter.Le
     }
 
     @Override
-    public void r(RecyclerView recyclerView) {
-        super.r(recyclerView);
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
         isAttached = true;
     }
 
@@ -105,16 +105,16 @@ public class LeagueCardAdapter extends RecyclerView.Adapter<LeagueCardAdapter.Le
                 if (image.contains(".svg")) {
                     com.bumptech.glide.Glide.with(context)
                             .as(PictureDrawable.class)
-                            .A0(new SvgRequestOptions())
+                            .apply(new SvgRequestOptions())
                             .load(image)
-                            .W(R.drawable.logo)
+                            .placeholder(R.drawable.logo)
                             .into(leagueImage);
                 }
             } else {
                 com.bumptech.glide.Glide.with(context)
                         .load(image)
-                        .W(R.drawable.logo)
-                        .diskCacheStrategy(DiskCacheStrategy.e)
+                        .placeholder(R.drawable.logo)
+                        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                         .into(leagueImage);
             }
         }
@@ -128,9 +128,9 @@ public class LeagueCardAdapter extends RecyclerView.Adapter<LeagueCardAdapter.Le
 
             // Loading dialog
             AlertDialog mDialog = new AlertDialog.Builder(context)
-                    .g(R.string.fui_progress_dialog_loading)
-                    .d(false)
-                    .q();
+                    .setMessage(R.string.fui_progress_dialog_loading)
+                    .setCancelable(false)
+                    .show();
 
             // Initializing request
             RequestQueue mRequestQueue = Volley.newRequestQueue(context);
@@ -138,12 +138,12 @@ public class LeagueCardAdapter extends RecyclerView.Adapter<LeagueCardAdapter.Le
             // JsonObject request initialized
             Request<JSONObject> mStringRequest = new JsonObjectRequest(
                     Request.Method.GET,
-                    ApiConfig.getBlogUrl() + leagues.get(k()).getId(),
+                    ApiConfig.getBlogUrl() + leagues.get(getAdapterPosition()).getId(),
                     null,
                     response -> openBlog(mDialog, response),
                     error -> showBlogError(mDialog, error));
 
-            mStringRequest.T(false);
+            mStringRequest.setShouldCache(false);
             // Sets a 10 s timeout with one retry. With a backoff multiplier of 1.0, Volley raises
             // the retry's timeout to 10000 + 10000 = 20000 ms.
             mStringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
@@ -159,9 +159,9 @@ public class LeagueCardAdapter extends RecyclerView.Adapter<LeagueCardAdapter.Le
             try {
 
                 context.startActivity(new Intent(context, PredictionBlogView.class)
-                        .putExtra(context.getString(R.string.date), leagues.get(k()).getDate())
-                        .putExtra(context.getString(R.string.title), leagues.get(k()).getTitle())
-                        .putExtra(context.getString(R.string.image), leagues.get(k()).getImage())
+                        .putExtra(context.getString(R.string.date), leagues.get(getAdapterPosition()).getDate())
+                        .putExtra(context.getString(R.string.title), leagues.get(getAdapterPosition()).getTitle())
+                        .putExtra(context.getString(R.string.image), leagues.get(getAdapterPosition()).getImage())
                         .putExtra(context.getString(R.string.description), response.getString("content"))
                 );
                 mDialog.dismiss();
@@ -173,7 +173,7 @@ public class LeagueCardAdapter extends RecyclerView.Adapter<LeagueCardAdapter.Le
                 if (isAttached) {
                     return;
                 }
-                mDialog.h(context.getString(R.string.unknown_error));
+                mDialog.setMessage(context.getString(R.string.unknown_error));
                 mDialog.setCancelable(true);
             }
         }
@@ -186,7 +186,7 @@ public class LeagueCardAdapter extends RecyclerView.Adapter<LeagueCardAdapter.Le
             if (isAttached) {
                 return;
             }
-            mDialog.h(context.getString(R.string.unknown_error));
+            mDialog.setMessage(context.getString(R.string.unknown_error));
             mDialog.setCancelable(true);
         }
     }

@@ -1,6 +1,6 @@
 package com.renbetro.prediksi_bola.app.adapters;
 
-import models.LineupPlayer;
+import data.LineupPlayer;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -55,15 +55,15 @@ public class LineupAdapter extends RecyclerView.Adapter<LineupAdapter.LineupView
         String teamATitle = "", teamAJersey = "", teamAPosition = "";
         String teamBTitle = "", teamBJersey = "", teamBPosition = "";
 
-        if (lineupViewHolder.k() < homeLineup.size()) {
-            LineupPlayer playerA = homeLineup.get(lineupViewHolder.k());
+        if (lineupViewHolder.getAdapterPosition() < homeLineup.size()) {
+            LineupPlayer playerA = homeLineup.get(lineupViewHolder.getAdapterPosition());
             teamATitle = playerA.getPlayerName();
             teamAJersey = playerA.getNumber();
             teamAPosition = playerA.getPosition();
         }
 
-        if (lineupViewHolder.k() < awayLineup.size()) {
-            LineupPlayer playerB = awayLineup.get(lineupViewHolder.k());
+        if (lineupViewHolder.getAdapterPosition() < awayLineup.size()) {
+            LineupPlayer playerB = awayLineup.get(lineupViewHolder.getAdapterPosition());
             teamBTitle = playerB.getPlayerName();
             teamBJersey = playerB.getNumber();
             teamBPosition = playerB.getPosition();

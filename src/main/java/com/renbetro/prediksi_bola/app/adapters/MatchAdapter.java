@@ -1,6 +1,6 @@
 package com.renbetro.prediksi_bola.app.adapters;
 
-import models.MatchInfo;
+import data.MatchInfo;
 
 import android.content.Context;
 import android.content.Intent;
@@ -48,13 +48,13 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.MatchViewHol
     public void onBindViewHolder(@NonNull MatchViewHolder matchViewHolder,int i) {
         // Every field comes from the same list entry.
         matchViewHolder.bind(
-                matches.get(matchViewHolder.k()).getHomeTeam().getName(),
-                matches.get(matchViewHolder.k()).getAwayTeam().getName(),
-                matches.get(matchViewHolder.k()).getHomeTeam().getLogo(),
-                matches.get(matchViewHolder.k()).getAwayTeam().getLogo(),
-                matches.get(matchViewHolder.k()).getMatchTime(),
-                matches.get(matchViewHolder.k()).getStatus(),
-                matches.get(matchViewHolder.k()).getVenue()
+                matches.get(matchViewHolder.getAdapterPosition()).getHomeTeam().getName(),
+                matches.get(matchViewHolder.getAdapterPosition()).getAwayTeam().getName(),
+                matches.get(matchViewHolder.getAdapterPosition()).getHomeTeam().getLogo(),
+                matches.get(matchViewHolder.getAdapterPosition()).getAwayTeam().getLogo(),
+                matches.get(matchViewHolder.getAdapterPosition()).getMatchTime(),
+                matches.get(matchViewHolder.getAdapterPosition()).getMatchStatus(),
+                matches.get(matchViewHolder.getAdapterPosition()).getStadium()
         );
     }
 
@@ -97,7 +97,7 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.MatchViewHol
         void bind(String firstTeamName, String secondTeamName, String firstTeamLogo, String secondTeamLogo, String matchTime, String matchStatus, String stadium) {
 
             // alternate row background colors
-            if (k() % 2 == 0) {
+            if (getAdapterPosition() % 2 == 0) {
                 parentLayout.setBackgroundColor(context.getResources().getColor(R.color.colorPrimary));
             } else {
                 parentLayout.setBackgroundColor(context.getResources().getColor(R.color.colorPrimaryDark));
@@ -116,14 +116,14 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.MatchViewHol
             if (firstTeamLogo.endsWith(".svg") && firstTeamLogo.contains(".svg")) {
                 Glide.with(context)
                         .as(PictureDrawable.class)
-                        .A0(new SvgRequestOptions())
+                        .apply(new SvgRequestOptions())
                         .load(firstTeamLogo)
                         .into(this.firstTeamLogo);
             } else {
                 Glide.with(context)
                         .load(firstTeamLogo)
-                        .W(R.drawable.app_logo)
-                        .diskCacheStrategy(DiskCacheStrategy.e)
+                        .placeholder(R.drawable.app_logo)
+                        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                         .into(this.firstTeamLogo);
             }
 
@@ -131,14 +131,14 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.MatchViewHol
             if (secondTeamLogo.endsWith(".svg") && secondTeamLogo.contains(".svg")) {
                 Glide.with(context)
                         .as(PictureDrawable.class)
-                        .A0(new SvgRequestOptions())
+                        .apply(new SvgRequestOptions())
                         .load(secondTeamLogo)
                         .into(this.secondTeamLogo);
             } else {
                 Glide.with(context)
                         .load(secondTeamLogo)
-                        .W(R.drawable.app_logo)
-                        .diskCacheStrategy(DiskCacheStrategy.e)
+                        .placeholder(R.drawable.app_logo)
+                        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                         .into(this.secondTeamLogo);
             }
         }
@@ -147,7 +147,7 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.MatchViewHol
         public void onClick(View view) {
             // The match goes in as a Serializable extra under "match" and the league id under
             // "league_id". The cast throws if MatchInfo does not implement Serializable.
-            context.startActivity(new Intent(context, MatchDetailActivity.class).putExtra("match",(Serializable) matches.get(k())).putExtra("league_id",leagueId));
+            context.startActivity(new Intent(context, MatchDetailActivity.class).putExtra("match",(Serializable) matches.get(getAdapterPosition())).putExtra("league_id",leagueId));
         }
     }
 }

@@ -25,7 +25,7 @@ import com.renbetro.prediksi_bola.app.activities.BlogView;
 import java.io.Serializable;
 import java.util.List;
 
-import models.NewsItem;
+import data.NewsItem;
 
 /**
  * Adapter for a news list whose first position may use the header layout; tapping a row opens
@@ -49,7 +49,7 @@ public class NewsVideoAdapter extends RecyclerView.Adapter<NewsVideoAdapter.News
 
   @Override
   public void onBindViewHolder(NewsViewHolder holder, int i) {
-      int k = holder.k();
+      int k = holder.getAdapterPosition();
       holder.bindNews(items.get(k).getTitle(),
               items.get(k).getDescription(),
               items.get(k).getDate(),
@@ -75,8 +75,8 @@ public class NewsVideoAdapter extends RecyclerView.Adapter<NewsVideoAdapter.News
   }
 
   @Override
-  public void r(RecyclerView recyclerView) {
-    super.r(recyclerView);
+  public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+    super.onDetachedFromRecyclerView(recyclerView);
     attached = true;
   }
 
@@ -116,10 +116,10 @@ public class NewsVideoAdapter extends RecyclerView.Adapter<NewsVideoAdapter.News
               try {
                   Glide.with(context)
                           .load(image)
-                          .h()
-                          .W(R.drawable.app_logo)
-                          .diskCacheStrategy(DiskCacheStrategy.e)
-                          .A0(new RequestListener<Drawable>() {
+                          .centerCrop()
+                          .placeholder(R.drawable.app_logo)
+                          .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                          .listener(new RequestListener<Drawable>() {
                               @Override
                               public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                   // Returning false lets Glide apply its own failure handling to
@@ -161,7 +161,7 @@ public class NewsVideoAdapter extends RecyclerView.Adapter<NewsVideoAdapter.News
                       .putExtra(context.getString(R.string.title),title)
                       .putExtra(context.getString(R.string.image),image)
                       .putExtra(context.getString(R.string.read_more),readMore)
-                      .putExtra("i",k())
+                      .putExtra("i",getAdapterPosition())
                       .putExtra(context.getString(R.string.trending), (Serializable) items)
                       .putExtra(context.getString(R.string.description),description));
       }

@@ -12,7 +12,7 @@ import com.renbetro.prediksi_bola.app.R;
 
 import java.util.List;
 
-import models.StatItem;
+import data.StatItem;
 
 /**
  * Shows one stat row per item: team A value, stat label, team B value.
@@ -40,7 +40,7 @@ public class StatAdapter extends RecyclerView.Adapter<StatAdapter.StatViewHolder
 
     @Override
     public void onBindViewHolder(StatAdapter.StatViewHolder holder, int position) {
-        StatItem item = items.get(holder.k());
+        StatItem item = items.get(holder.getAdapterPosition());
         holder.bindStat(item.getTeamA(), item.getStat(), item.getTeamB());
     }
 

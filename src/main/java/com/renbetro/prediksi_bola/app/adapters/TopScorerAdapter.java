@@ -18,7 +18,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.List;
 
-import models.TopScorerItem;
+import data.TopScorerItem;
 
 /**
  * Lists player statistics cards, each with a collapsible detail section and a team logo.
@@ -40,7 +40,7 @@ public class TopScorerAdapter extends RecyclerView.Adapter<TopScorerAdapter.TopS
 
     @Override
     public void onBindViewHolder(TopScorerAdapter.TopScorerViewHolder holder, int position) {
-        TopScorerItem item = items.get(holder.k());
+        TopScorerItem item = items.get(holder.getAdapterPosition());
         // Holders are recycled, so the detail section is collapsed and the arrow reset on every
         // bind; without this an expanded card would stay expanded for the next player.
         holder.showMoreButton.setImageResource(R.drawable.ic_arrow_down);
@@ -115,8 +115,8 @@ public class TopScorerAdapter extends RecyclerView.Adapter<TopScorerAdapter.TopS
             // path.
             GlideUtil.with(context)
                     .load("https://media.api-sports.io/football/teams/"+teamId+".png")
-                    .W(R.mipmap.ic_launcher)
-                    .diskCacheStrategy(DiskCacheStrategy.e)
+                    .placeholder(R.mipmap.ic_launcher)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                     .into(teamLogoView);
         }
 

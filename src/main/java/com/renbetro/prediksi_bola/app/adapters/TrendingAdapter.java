@@ -29,7 +29,7 @@ import com.renbetro.prediksi_bola.app.utils.GlideUtil;
 import java.io.Serializable;
 import java.util.List;
 
-import models.NewsItem;
+import data.NewsItem;
 
 /**
  * Shows trending news cards; the read button opens BlogView and finishes the current screen.
@@ -60,7 +60,7 @@ public class TrendingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // does nothing shows the logo and cannot open the previous item's post.
         trendingViewHolder.readButton.setOnClickListener(null);
         trendingViewHolder.imageView.setImageDrawable(AppCompatResources.getDrawable(context,R.drawable.top_logo));
-        int k = holder.k();
+        int k = holder.getAdapterPosition();
         trendingViewHolder.bind(items.get(k).getTitle(),
                 items.get(k).getDate(),
                 items.get(k).getDescription(),
@@ -79,8 +79,8 @@ public class TrendingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
   }
 
   @Override
-  public void r(RecyclerView recyclerView) {
-    super.r(recyclerView);
+  public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+    super.onDetachedFromRecyclerView(recyclerView);
     attached = true;
   }
 
@@ -110,7 +110,7 @@ public class TrendingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                   .putExtra(context.getString(R.string.title), title)
                   .putExtra(context.getString(R.string.image), image)
                   .putExtra(context.getString(R.string.read_more), readMore)
-                  .putExtra("i", k())
+                  .putExtra("i", getAdapterPosition())
                   .putExtra(context.getString(R.string.trending), (Serializable) items)
                   .putExtra(context.getString(R.string.description), desc));
           ((AppCompatActivity) context).finish();
@@ -123,10 +123,10 @@ public class TrendingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
               try {
                   GlideUtil.with(context)
                           .load(image)
-                          .h()
-                          .W(R.drawable.app_logo)
-                          .diskCacheStrategy(DiskCacheStrategy.e)
-                          .A0(new RequestListener<Drawable>() {
+                          .centerCrop()
+                          .placeholder(R.drawable.app_logo)
+                          .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                          .listener(new RequestListener<Drawable>() {
                               @Override
                               public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                       // Returning false lets Glide apply its own failure handling

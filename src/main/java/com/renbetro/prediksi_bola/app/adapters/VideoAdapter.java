@@ -24,7 +24,7 @@ import com.renbetro.prediksi_bola.app.activities.FullScreenVideo;
 
 import java.util.List;
 
-import models.VideoItem;
+import data.VideoItem;
 
 /**
  * Video list with the same header rule as the news list; tapping a row opens FullScreenVideo.
@@ -47,7 +47,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
 
   @Override
   public void onBindViewHolder(VideoViewHolder holder, int i) {
-      int k = holder.k();
+      int k = holder.getAdapterPosition();
       holder.bindVideo(items.get(k).getTitle(),
               items.get(k).getDate(),
               items.get(k).getImage());
@@ -70,8 +70,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
   }
 
   @Override
-  public void r(RecyclerView recyclerView) {
-    super.r(recyclerView);
+  public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+    super.onDetachedFromRecyclerView(recyclerView);
     attached = true;
   }
 
@@ -102,10 +102,10 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
               try {
                   Glide.with(context)
                           .load(image)
-                          .h()
-                          .W(R.drawable.app_logo)
-                          .diskCacheStrategy(DiskCacheStrategy.e)
-                          .A0(new RequestListener<Drawable>() {
+                          .centerCrop()
+                          .placeholder(R.drawable.app_logo)
+                          .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                          .listener(new RequestListener<Drawable>() {
                               @Override
                               public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                   // Returning false leaves failure handling to Glide.
@@ -139,7 +139,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
           // The extra key is the text of the videos string resource, so FullScreenVideo must read
           // it with the same key.
           context.startActivity(new Intent(context, FullScreenVideo.class)
-                  .putExtra(context.getResources().getString(R.string.videos),items.get(k()).getVideo()));
+                  .putExtra(context.getResources().getString(R.string.videos),items.get(getAdapterPosition()).getVideo()));
       }
   }
 }

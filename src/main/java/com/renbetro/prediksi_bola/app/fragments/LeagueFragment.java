@@ -1,7 +1,7 @@
 package com.renbetro.prediksi_bola.app.fragments;
 
 import data.ApiConfig;
-import data.League;
+import data.PredictionPost;
 
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -45,7 +45,7 @@ public class LeagueFragment extends Fragment {
     private LeagueCardAdapter leagueAdapter;
     private AppCompatTextView logText;
     private SwipeRefreshLayout swipeRefresh;
-    private final List<League> leagueItems = new ArrayList<>();
+    private final List<PredictionPost> leagueItems = new ArrayList<>();
     /**
      * The first page is 1. reload sets it back to 1.
      */
@@ -71,7 +71,7 @@ public class LeagueFragment extends Fragment {
                 String date = LocalDateTime.parse(obj.getString("date"),
                         DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss"))
                         .format(DateTimeFormatter.ofPattern("MMM dd, yyyy"));
-                leagueItems.add(new League(id, HtmlCompat.fromHtml(post_title, HtmlCompat.FROM_HTML_MODE_LEGACY).toString(),
+                leagueItems.add(new PredictionPost(id, HtmlCompat.fromHtml(post_title, HtmlCompat.FROM_HTML_MODE_LEGACY).toString(),
                         images, date));
                 // On page 1 a fresh adapter and grid are set up over leagueItems. Later pages keep
                 // the adapter from page 1.
@@ -111,7 +111,7 @@ public class LeagueFragment extends Fragment {
     private boolean handleBackKey(View v, int keyCode, KeyEvent event) {
         if ((event.getAction() == KeyEvent.ACTION_UP) && (keyCode == KeyEvent.KEYCODE_BACK)) {
             if (leagueList.canScrollVertically(-1)) {
-                leagueList.q1(0);
+                leagueList.smoothScrollToPosition(0);
             } else {
                 getActivity().onBackPressed();
             }
@@ -133,18 +133,18 @@ public class LeagueFragment extends Fragment {
         // items.
         if(page == 1 && !leagueItems.isEmpty()){
             leagueItems.clear();
-            leagueAdapter.l();
+            leagueAdapter.notifyDataSetChanged();
         }
         // call request by volley
         RequestQueue mQueue = Volley.newRequestQueue(getContext());
         JsonArrayRequest req = new JsonArrayRequest(Request.Method.GET,
                 ApiConfig.getPostsUrl()+page, null, this::showLeagues, this::showError);
-        req.T(false);
+        req.setShouldCache(false);
         // The first attempt waits 10000 ms. With a multiplier of 1.0, the single retry waits 20000
         // ms.
         req.setRetryPolicy(new DefaultRetryPolicy(10000,1,1.0f));
-        mQueue.d().clear();
-        mQueue.a(req);
+        mQueue.getCache().clear();
+        mQueue.add(req);
     }
 
     @Override
@@ -158,7 +158,7 @@ public class LeagueFragment extends Fragment {
         swipeRefresh.setRefreshing(true);
 
         // load the next page once the list is scrolled to the bottom
-        leagueList.l(new RecyclerView.OnScrollListener() {
+        leagueList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // This fires when scrolling stops and the list cannot scroll further down. page

@@ -95,23 +95,23 @@ public class MatchDetailFragment extends Fragment {
                                 // Detail matching ignores case. Events that are not goals get no
                                 // score set, and neither do events whose team id matches neither
                                 // side.
-                                if (thisEvent.teamId() == matchInfo.homeTeam().id()) {
-                                    if (thisEvent.detail().equalsIgnoreCase("Normal Goal") ||
-                                            thisEvent.detail().equalsIgnoreCase("Penalty")) {
+                                if (thisEvent.getTeamId() == matchInfo.getHomeTeam().getId()) {
+                                    if (thisEvent.getDetail().equalsIgnoreCase("Normal Goal") ||
+                                            thisEvent.getDetail().equalsIgnoreCase("Penalty")) {
                                         thisEvent.setHomeScore(++homeScore);
                                         thisEvent.setAwayScore(awayScore);
-                                    } else if (thisEvent.detail().equalsIgnoreCase("Own Goal")) {
+                                    } else if (thisEvent.getDetail().equalsIgnoreCase("Own Goal")) {
                                         // An own goal by the home side counts for the away side.
                                         thisEvent.setAwayScore(++awayScore);
                                         thisEvent.setHomeScore(homeScore);
                                     }
                                 }
-                                if (thisEvent.teamId() == matchInfo.awayTeam().id()) {
-                                    if (thisEvent.detail().equalsIgnoreCase("Normal Goal") ||
-                                            thisEvent.detail().equalsIgnoreCase("Penalty")) {
+                                if (thisEvent.getTeamId() == matchInfo.getAwayTeam().getId()) {
+                                    if (thisEvent.getDetail().equalsIgnoreCase("Normal Goal") ||
+                                            thisEvent.getDetail().equalsIgnoreCase("Penalty")) {
                                         thisEvent.setAwayScore(++awayScore);
                                         thisEvent.setHomeScore(homeScore);
-                                    } else if (thisEvent.detail().equalsIgnoreCase("Own Goal")) {
+                                    } else if (thisEvent.getDetail().equalsIgnoreCase("Own Goal")) {
                                         // An own goal by the away side counts for the home side.
                                         thisEvent.setHomeScore(++homeScore);
                                         thisEvent.setAwayScore(awayScore);
@@ -124,8 +124,8 @@ public class MatchDetailFragment extends Fragment {
                         case 1: //lineup
                             // Lineups are keyed by team name, so the names in matchInfo must equal
                             // the API keys exactly. A missing key throws and is caught below.
-                            final JSONObject homeLineUp = api.getJSONObject("lineUps").getJSONObject(matchInfo.homeTeam().name());
-                            final JSONObject awayLineUp = api.getJSONObject("lineUps").getJSONObject(matchInfo.awayTeam().name());
+                            final JSONObject homeLineUp = api.getJSONObject("lineUps").getJSONObject(matchInfo.getHomeTeam().getName());
+                            final JSONObject awayLineUp = api.getJSONObject("lineUps").getJSONObject(matchInfo.getAwayTeam().getName());
                             // Both sides need a starting eleven, otherwise neither side is shown.
                             if (!homeLineUp.has("startXI") || !awayLineUp.has("startXI")) {
                                 logText.setText(R.string.noContent);

@@ -60,9 +60,9 @@ public class NewsVideoFragment extends Fragment {
         RequestQueue mQueue = Volley.newRequestQueue(getContext());
         JsonArrayRequest req = new JsonArrayRequest(Request.Method.GET,
                 ApiConfig.getVideoUrl(), null, this::showNews, this::showError);
-        req.T(false);
-        mQueue.d().clear();
-        mQueue.a(req);
+        req.setShouldCache(false);
+        mQueue.getCache().clear();
+        mQueue.add(req);
     }
 
     /**
@@ -88,10 +88,10 @@ public class NewsVideoFragment extends Fragment {
                             HtmlCompat.fromHtml(title, HtmlCompat.FROM_HTML_MODE_LEGACY).toString(),
                             date, images));
                     // This check runs after every added item, not once after the loop.
-                    if (swipeRefresh.k()) {
+                    if (swipeRefresh.isRefreshing()) {
                         errorLog.setText(null);
                         swipeRefresh.setRefreshing(false);
-                        newsAdapter.l();
+                        newsAdapter.notifyDataSetChanged();
                     }
                 }
                 if (response.length() == 0) {
@@ -126,7 +126,7 @@ public class NewsVideoFragment extends Fragment {
         fetchNews();
         swipeRefresh.setRefreshing(true);
         newsItems.clear();
-        newsAdapter.l();
+        newsAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -206,7 +206,7 @@ public class NewsVideoFragment extends Fragment {
     private boolean handleBackKey(View v, int keyCode, KeyEvent event) {
         if ((event.getAction() == KeyEvent.ACTION_UP) && (keyCode == KeyEvent.KEYCODE_BACK)) {
             if (!newsItems.isEmpty() && newsList.canScrollVertically(-1)) {
-                newsList.q1(0);
+                newsList.smoothScrollToPosition(0);
             } else {
                 getActivity().onBackPressed();
             }

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.fragment.app.Fragment;
 
-import datasets.IRadarDataSet;
+import com.github.mikephil.charting.interfaces.datasets.IRadarDataSet;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -89,7 +89,7 @@ public class PredictionFragment extends Fragment {
         RequestQueue queue = Volley.newRequestQueue(getContext());
 
         // The request URL is the configured base URL with the match id appended.
-        Request<JSONObject> request = new JsonObjectRequest(ApiConfig.getBaseUrl() + match.getId(),
+        Request<JSONObject> request = new JsonObjectRequest(ApiConfig.getBaseUrl() + match.getMatchId(),
                 null,
                 response -> showPrediction(match, response),
                 error -> showError(error)) {
@@ -152,8 +152,8 @@ public class PredictionFragment extends Fragment {
 
                 predictionDataset.setSliceSpace(3f);
                 predictionDataset.setSelectionShift(5f);
-                predictionDataset.n0(ColorTemplate.f);
-                predictionDataset.w0(true);
+                predictionDataset.setColors(ColorTemplate.MATERIAL_COLORS);
+                predictionDataset.setUsingSliceColorAsValueLineColor(true);
 
                 predictionDataset.setXValuePosition(PieDataSet.ValuePosition.INSIDE_SLICE);
                 predictionDataset.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
@@ -175,7 +175,7 @@ public class PredictionFragment extends Fragment {
                 pieChart.setDrawEntryLabels(true);
                 pieChart.setData(data);
 
-                pieChart.o();
+                pieChart.notifyDataSetChanged();
             }
 
             // radar chart plot
@@ -245,7 +245,7 @@ public class PredictionFragment extends Fragment {
                 data.setValueTextColor(Color.WHITE);
 
                 radarChart.setData(data);
-                radarChart.o();
+                radarChart.notifyDataSetChanged();
             }
 
             // The chart area is revealed only after both charts have their data.
@@ -254,7 +254,7 @@ public class PredictionFragment extends Fragment {
             graphLinear.setVisibility(View.VISIBLE);
 
             // Both charts animate over 1400 ms once visible.
-            pieChart.b(1400, Easing.EaseInOutQuad);
+            pieChart.animateY(1400, Easing.EaseInOutQuad);
             radarChart.animateXY(1400, 1400, Easing.EaseInOutQuad);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -318,8 +318,8 @@ public class PredictionFragment extends Fragment {
         xLabel.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
         xLabel.setTextColor(getResources().getColor(android.R.color.white));
         xLabel.setOrientation(Legend.LegendOrientation.VERTICAL);
-        xLabel.N(7f);
-        xLabel.O(0f);
+        xLabel.setXEntrySpace(7f);
+        xLabel.setYEntrySpace(0f);
         xLabel.setYOffset(0f);
 
         // The marker needs the chart view set so it can position itself within the chart.

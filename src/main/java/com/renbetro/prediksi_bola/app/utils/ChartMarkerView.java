@@ -28,7 +28,7 @@ public class ChartMarkerView extends MarkerView {
     @Override
     public void refreshContent(Entry entry, Highlight highlight) {
         // "%%" prints a literal percent sign, so the label reads like "43 %".
-        contentTextView.setText(String.format("%s %%", valueFormat.format(entry.c())));
+        contentTextView.setText(String.format("%s %%", valueFormat.format(entry.getY())));
         // The text is set first because the parent measures and lays out the view from it.
         super.refreshContent(entry, highlight);
     }

@@ -76,7 +76,7 @@ public class CloudMessaging extends FirebaseMessagingService {
             }
             return notificationChannel != null ? notificationChannel.getImportance() != NotificationManager.IMPORTANCE_NONE : false;
         } else {
-            return NotificationManagerCompat.from(this).a();
+            return NotificationManagerCompat.from(this).areNotificationsEnabled();
         }
     }
 
@@ -105,7 +105,7 @@ public class CloudMessaging extends FirebaseMessagingService {
         }
 
         // libary glide
-        Glide.with(this).asBitmap().load(data.get("bigImage")).A0(new RequestListener<Bitmap>() {
+        Glide.with(this).asBitmap().load(data.get("bigImage")).listener(new RequestListener<Bitmap>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                 // When the image fails, no notification is posted.
@@ -147,15 +147,15 @@ public class CloudMessaging extends FirebaseMessagingService {
                 }
 
                 Notification notification = new NotificationCompat.Builder(CloudMessaging.this, "Notification")
-                        .u(R.drawable.ic_rss_feed)
-                        .k(data.get("title"))
-                        .j(data.get("description"))
+                        .setSmallIcon(R.drawable.ic_rss_feed)
+                        .setContentTitle(data.get("title"))
+                        .setContentText(data.get("description"))
                         .setLargeIcon(resource)
-                        .f(true)
-                        .i(pendingIntent)
-                        .s(2)
+                        .setAutoCancel(true)
+                        .setContentIntent(pendingIntent)
+                        .setPriority(2)
                         .setLights(Color.BLUE, 1000, 1000)
-                        .setStyle(new NotificationCompat.BigPictureStyle().i(resource).j(data.get("title")).k(data.get("description")).h(null))
+                        .setStyle(new NotificationCompat.BigPictureStyle().bigPicture(resource).setBigContentTitle(data.get("title")).setSummaryText(data.get("description")).bigLargeIcon((Bitmap) null))
                         .build();
 
                 // This relies on createChannel having set notificationManager earlier in
@@ -165,7 +165,7 @@ public class CloudMessaging extends FirebaseMessagingService {
                 // Returning false lets Glide still deliver the bitmap to its target.
                 return false;
             }
-        }).G0();
+        }).submit();
     }
 
     // cloud message mendapatkan token

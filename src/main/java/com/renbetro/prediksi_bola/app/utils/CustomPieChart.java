@@ -31,15 +31,15 @@ public class CustomPieChart extends PieChart {
         setTransparentCircleAlpha(60);
         setHighlightPerTapEnabled(true);
         setDragDecelerationFrictionCoef(0.95f);
-        p(0f, 5f, 0f, 5f);
+        setExtraOffsets(0f, 5f, 0f, 5f);
         Legend legend = getLegend();
         legend.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
         legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
         legend.setTextColor(getResources().getColor(android.R.color.white));
         legend.setOrientation(Legend.LegendOrientation.VERTICAL);
-        legend.I(false);
-        legend.N(7.0f);
-        legend.O(0f);
-        legend.k(0f);
+        legend.setDrawInside(false);
+        legend.setXEntrySpace(7.0f);
+        legend.setYEntrySpace(0f);
+        legend.setYOffset(0f);
     }
 }

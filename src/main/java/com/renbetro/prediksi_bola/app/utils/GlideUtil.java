@@ -13,7 +13,7 @@ public final class GlideUtil {
         return (AppRequestManager) Glide.with(context);
     }
 
-    public static AppRequestManager with(androidx.fragment.app.e_2 fragment) {
+    public static AppRequestManager with(androidx.fragment.app.Fragment fragment) {
         return (AppRequestManager) Glide.with(fragment);
     }
 }

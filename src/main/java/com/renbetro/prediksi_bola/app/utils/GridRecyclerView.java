@@ -28,7 +28,7 @@ public class GridRecyclerView extends RecyclerView {
                 params.layoutAnimationParameters = animationParams;
             }
             // columns must be at least 1, or the divisions below throw.
-            int columns = ((GridLayoutManager) getLayoutManager()).U2();
+            int columns = ((GridLayoutManager) getLayoutManager()).getSpanCount();
             animationParams.count = count;
             animationParams.index = index;
             animationParams.columnsCount = columns;

@@ -1,0 +1,121 @@
+package com.renbetro.prediksi_bola.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.firebase.ui.auth.PhoneSignInActivity;
+import com.google.firebase.auth.FirebaseAuth;
+import com.renbetro.prediksi_bola.app.activities.Splash;
+
+import dataserver.DataServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.BindException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+
+/**
+ * Plays the host's part for the tests and the start command: the local data server on stubs/data
+ * at the port the remote config defaults name, the start through Splash, and the wait for
+ * replies, which arrive on the main looper.
+ */
+public final class AppHost {
+
+    public static final int PORT = 8765;
+    private static final Duration FRAME = Duration.ofMillis(16);
+    private static DataServer server;
+
+    private AppHost() {
+    }
+
+    /** Starts the data server once per JVM; a second sandbox finds the port already served. */
+    public static synchronized void serve() throws IOException {
+        if (server != null) return;
+        try {
+            server = DataServer.start(new File("stubs/data"), PORT);
+        } catch (BindException alreadyServed) {
+            // served by the server a former sandbox started in this JVM
+        }
+    }
+
+    /**
+     * Frames run only as the looper's clock advances, one a step: the app's endless animations
+     * (the live chat bounce, the refresh spinners) would otherwise never let the looper idle.
+     */
+    static void pauseFrames() {
+        ShadowChoreographer.setPaused(true);
+    }
+
+    /** Runs the main looper a frame at a time until the condition holds, for at most ten seconds. */
+    public static boolean await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) return false;
+            shadowOf(Looper.getMainLooper()).idleFor(FRAME);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Starts the app from its launcher activity. With a phone number and no kept user it signs
+     * in on the stand-in sign-in screen with that number; with a kept user it goes straight on.
+     * Returns Splash once it has applied the settings and asked for MainActivity.
+     */
+    public static Splash start(String phone) {
+        pauseFrames();
+        ActivityController<Splash> controller = Robolectric.buildActivity(Splash.class).setup();
+        Splash splash = controller.get();
+        if (FirebaseAuth.getInstance().getCurrentUser() == null) {
+            Intent signIn = shadowOf(splash).getNextStartedActivityForResult().intent;
+            PhoneSignInActivity screen = Robolectric.buildActivity(PhoneSignInActivity.class, signIn).setup().get();
+            ((EditText) screen.findViewById(PhoneSignInActivity.PHONE_FIELD_ID)).setText(phone);
+            screen.findViewById(PhoneSignInActivity.SIGN_IN_BUTTON_ID).performClick();
+            shadowOf(splash).receiveResult(signIn, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return splash;
+    }
+
+    /** Launches the activity Splash or a screen asked for, as the host would. */
+    public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        pauseFrames();
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Keeps a signed-in user, as a former start would have. */
+    public static void keepUser(String phone) {
+        FirebaseAuth.getInstance().signInWithPhoneNumber(phone);
+    }
+
+    /** The view of the activity's fragment of the given type once the pager has created it. */
+    public static View fragmentView(FragmentActivity activity, Class<? extends Fragment> type) {
+        Fragment[] found = new Fragment[1];
+        await(() -> (found[0] = activity.getSupportFragmentManager().getFragments().stream()
+                .filter(type::isInstance).findFirst().orElse(null)) != null && found[0].getView() != null);
+        return found[0].requireView();
+    }
+
+    static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+}
