@@ -1,6 +1,6 @@
 // Stand-in for the HtmlTextView library (org.sufficientlysecure:html-textview), written for this
 // app from its callers: holds the text HtmlTextView shows in place of each HTML table, and the
-// color of that text. setTableLinkColor and setTextColor both set the same color.
+// color of that text.
 package org.sufficientlysecure.htmltextview;
 
 import android.graphics.Color;
@@ -20,10 +20,6 @@ public class DrawTableLinkSpan {
 
     public void setTextColor(int textColor) {
         this.textColor = textColor;
-    }
-
-    public void setTableLinkColor(int color) {
-        setTextColor(color);
     }
 
     public int getTextColor() {
