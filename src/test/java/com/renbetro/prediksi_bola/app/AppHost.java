@@ -10,17 +10,26 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.firebase.ui.auth.PhoneSignInActivity;
 import com.google.firebase.auth.FirebaseAuth;
+import com.renbetro.prediksi_bola.app.activities.MainActivity;
+import com.renbetro.prediksi_bola.app.activities.MatchesActivity;
 import com.renbetro.prediksi_bola.app.activities.Splash;
+import com.renbetro.prediksi_bola.app.fragments.LeagueListFragment;
+
+import data.League;
 
 import dataserver.DataServer;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.PrintStream;
 import java.net.BindException;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -38,6 +47,7 @@ public final class AppHost {
     public static final int PORT = 8765;
     private static final Duration FRAME = Duration.ofMillis(16);
     private static DataServer server;
+    private static volatile List<String> requests;
 
     private AppHost() {
     }
@@ -113,6 +123,39 @@ public final class AppHost {
         await(() -> (found[0] = activity.getSupportFragmentManager().getFragments().stream()
                 .filter(type::isInstance).findFirst().orElse(null)) != null && found[0].getView() != null);
         return found[0].requireView();
+    }
+
+    /**
+     * Starts the app, taps the card of the named league on the Leagues tab and launches the
+     * matches screen the tap asked for.
+     */
+    public static MatchesActivity openLeague(String name) {
+        MainActivity main = launch(MainActivity.class, shadowOf(start("+628123456789")).getNextStartedActivity());
+        RecyclerView grid = fragmentView(main, LeagueListFragment.class).findViewById(R.id.leagueList);
+        await(() -> grid.getChildCount() == 2);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            grid.getChildAt(i).performClick();
+            Intent tapped = shadowOf(main).getNextStartedActivity();
+            if (((League) tapped.getSerializableExtra("league")).getName().equals(name)) {
+                return launch(MatchesActivity.class, tapped);
+            }
+        }
+        throw new AssertionError("no league card for " + name);
+    }
+
+    /** The request lines the data server prints from now on, e.g. "GET /videos/highlights 200". */
+    public static synchronized List<String> recordRequests() {
+        if (requests == null) {
+            System.setOut(new PrintStream(System.out, true) {
+                @Override
+                public void println(String line) {
+                    requests.add(line);
+                    super.println(line);
+                }
+            });
+        }
+        requests = new CopyOnWriteArrayList<>();
+        return requests;
     }
 
     static Intent nextStarted() {

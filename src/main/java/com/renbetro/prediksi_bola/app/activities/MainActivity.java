@@ -129,7 +129,7 @@ public class MainActivity extends AppCompatActivity {
         // parameters can follow, for example with '?' or '&'. The listeners are null, so the
         // response and any error are ignored.
         Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, ApiConfig.getSavePhoneNumberUrl()
-                + "url_app=prediksi_bola_app_android&phone=" + FirebaseAuth.getInstance().getCurrentUser().getPhoneNumber(),
+                + "url_app=prediksi_bola_app_android&phone=" + Uri.encode(FirebaseAuth.getInstance().getCurrentUser().getPhoneNumber()),
                 null, null, null);
         request.setShouldCache(false);
         mRequestQueue.getCache().clear();

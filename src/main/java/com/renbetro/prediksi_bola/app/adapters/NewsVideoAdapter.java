@@ -138,9 +138,9 @@ public class NewsVideoAdapter extends RecyclerView.Adapter<NewsVideoAdapter.News
                           .into(imageView);
                     titleView.setText(title);
                     timeView.setText(date);
-                    if (labelView!=null) {
-                        // Appends the videos string to the label's current text rather than
-                        // replacing it.
+                    if (labelView!=null && !labelView.getText().toString().endsWith(context.getString(R.string.videos))) {
+                        // Appends the videos string to the label's text once; a rebind of the
+                        // header, as after a refresh, leaves it as it is.
                         labelView.setText(labelView.getText() + context.getString(R.string.videos));
                     }
               } catch (Exception e) {

@@ -122,9 +122,9 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
                           .into(imageView);
                   titleView.setText(title);
                   timeView.setText(date);
-                  if (labelView!=null) {
-                      // Appends the videos string to the label's current text instead of replacing
-                      // it.
+                  if (labelView!=null && !labelView.getText().toString().endsWith(context.getString(R.string.videos))) {
+                      // Appends the videos string to the label's text once; a rebind of the
+                      // header, as after a refresh, leaves it as it is.
                       labelView.setText(labelView.getText() + context.getString(R.string.videos));
                   }
               } catch (Exception e) {
