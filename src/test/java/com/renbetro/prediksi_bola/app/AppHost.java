@@ -7,14 +7,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.firebase.ui.auth.PhoneSignInActivity;
 import com.google.firebase.auth.FirebaseAuth;
 import com.renbetro.prediksi_bola.app.activities.MainActivity;
+import com.renbetro.prediksi_bola.app.activities.MatchDetailActivity;
 import com.renbetro.prediksi_bola.app.activities.MatchesActivity;
 import com.renbetro.prediksi_bola.app.activities.Splash;
 import com.renbetro.prediksi_bola.app.fragments.LeagueListFragment;
@@ -26,6 +29,7 @@ import dataserver.DataServer;
 import java.io.File;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.net.BindException;
 import java.time.Duration;
 import java.util.List;
@@ -141,6 +145,41 @@ public final class AppHost {
             }
         }
         throw new AssertionError("no league card for " + name);
+    }
+
+    /**
+     * Starts the app, opens the Premier League and launches the detail screen the tap on the
+     * given row of its four fixtures asked for.
+     */
+    public static MatchDetailActivity openMatch(int fixtureRow) {
+        MatchesActivity matches = openLeague("Premier League");
+        RecyclerView fixtures = matches.findViewById(R.id.recyclerView);
+        if (!await(() -> fixtures.getAdapter().getItemCount() == 4)) {
+            throw new AssertionError("the Premier League shows no 4 fixtures");
+        }
+        row(fixtures, fixtureRow).performClick();
+        return launch(MatchDetailActivity.class, shadowOf(matches).getNextStartedActivity());
+    }
+
+    /** The item view at the position once the list, scrolled there, has bound its holder. */
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        if (!await(() -> list.findViewHolderForAdapterPosition(position) != null)) {
+            throw new AssertionError("no holder for position " + position);
+        }
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The text of the TextView with the given id below the view. */
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The pull gesture's end: the spinner's animation, which calls the listener, never ends without drawing. */
+    public static void pull(SwipeRefreshLayout layout) throws ReflectiveOperationException {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
     /** The request lines the data server prints from now on, e.g. "GET /videos/highlights 200". */

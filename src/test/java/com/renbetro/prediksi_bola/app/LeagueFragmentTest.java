@@ -25,8 +25,6 @@ import com.renbetro.prediksi_bola.app.activities.PredictionBlogView;
 import com.renbetro.prediksi_bola.app.activities.Splash;
 import com.renbetro.prediksi_bola.app.fragments.LeagueFragment;
 
-import java.lang.reflect.Field;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,16 +54,6 @@ public class LeagueFragmentTest {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
-    private View card(int position) {
-        list.scrollToPosition(position);
-        assertTrue(AppHost.await(() -> list.findViewHolderForAdapterPosition(position) != null));
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     private void scrollToEnd() {
         list.fling(0, 20000);
     }
@@ -73,25 +61,23 @@ public class LeagueFragmentTest {
     @Test
     public void pagesIntoTheGridAndRefreshRestartsAtPageOne() throws Exception {
         assertEquals(2, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
-        assertEquals("Prediksi Northbridge United vs Eastmoor City", text(card(0), R.id.leagueSeasonStart));
-        assertEquals("Aug 14, 2020", text(card(0), R.id.leagueSeasonEnd));
-        assertEquals("Prediksi Skor & Statistik Pekan 2", text(card(5), R.id.leagueSeasonStart));
+        assertEquals("Prediksi Northbridge United vs Eastmoor City", AppHost.text(AppHost.row(list, 0), R.id.leagueSeasonStart));
+        assertEquals("Aug 14, 2020", AppHost.text(AppHost.row(list, 0), R.id.leagueSeasonEnd));
+        assertEquals("Prediksi Skor & Statistik Pekan 2", AppHost.text(AppHost.row(list, 5), R.id.leagueSeasonStart));
 
         scrollToEnd();
         assertTrue(AppHost.await(() -> count() == 8));
-        assertEquals("Prediksi Akhir Pekan", text(card(7), R.id.leagueSeasonStart));
+        assertEquals("Prediksi Akhir Pekan", AppHost.text(AppHost.row(list, 7), R.id.leagueSeasonStart));
 
         SwipeRefreshLayout swipe = tab.findViewById(R.id.swiper);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        AppHost.pull(swipe);
         assertTrue(AppHost.await(() -> count() == 6 && !swipe.isRefreshing()));
-        assertEquals("Prediksi Northbridge United vs Eastmoor City", text(card(0), R.id.leagueSeasonStart));
+        assertEquals("Prediksi Northbridge United vs Eastmoor City", AppHost.text(AppHost.row(list, 0), R.id.leagueSeasonStart));
     }
 
     @Test
     public void postOpensWithItsContentAndItsTableOpensInTheViewer() {
-        card(0).performClick();
+        AppHost.row(list, 0).performClick();
         assertTrue(AppHost.await(() -> shadowOf(main).peekNextStartedActivity() != null));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         PredictionBlogView post = AppHost.launch(PredictionBlogView.class, shadowOf(main).getNextStartedActivity());
@@ -119,7 +105,7 @@ public class LeagueFragmentTest {
 
     @Test
     public void postWithoutContentAndMissingPageShowErrors() {
-        card(1).performClick();
+        AppHost.row(list, 1).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView message = dialog.findViewById(android.R.id.message);
         assertEquals(main.getString(R.string.fui_progress_dialog_loading), message.getText().toString());

@@ -10,11 +10,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.google.android.material.tabs.TabLayout;
 import com.renbetro.prediksi_bola.app.activities.MatchDetailActivity;
-import com.renbetro.prediksi_bola.app.activities.MatchesActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,20 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MatchDetailActivityTest {
 
-    private MatchesActivity matches;
-    private RecyclerView list;
-
     @Before
-    public void openPremierLeague() throws Exception {
+    public void serve() throws Exception {
         AppHost.serve();
-        matches = AppHost.openLeague("Premier League");
-        list = matches.findViewById(R.id.recyclerView);
-        assertTrue(AppHost.await(() -> list.getAdapter().getItemCount() == 4));
-    }
-
-    private MatchDetailActivity tapFixture(int row) {
-        MatchesActivityTest.row(list, row).performClick();
-        return AppHost.launch(MatchDetailActivity.class, shadowOf(matches).getNextStartedActivity());
     }
 
     private static String text(MatchDetailActivity detail, int id) {
@@ -47,7 +33,7 @@ public class MatchDetailActivityTest {
 
     @Test
     public void showsThePlayedMatchAndSharesItOnceStorageIsGranted() {
-        MatchDetailActivity detail = tapFixture(3);
+        MatchDetailActivity detail = AppHost.openMatch(3);
         assertEquals("Northbridge United", text(detail, R.id.firstTeamName));
         assertEquals("Eastmoor City", text(detail, R.id.secondTeamName));
         assertEquals("2", text(detail, R.id.firstTeamScore));
@@ -74,12 +60,12 @@ public class MatchDetailActivityTest {
 
     @Test
     public void showsUnknownScoresAndHidesMissingVenueAndReferee() {
-        MatchDetailActivity notStarted = tapFixture(1);
+        MatchDetailActivity notStarted = AppHost.openMatch(1);
         assertEquals("?", text(notStarted, R.id.firstTeamScore));
         assertEquals("?", text(notStarted, R.id.secondTeamScore));
         assertEquals(View.GONE, notStarted.findViewById(R.id.timeScore).getVisibility());
 
-        MatchDetailActivity unknownPlace = tapFixture(2);
+        MatchDetailActivity unknownPlace = AppHost.openMatch(2);
         assertEquals("HT : 0-0 | FT : 0-0", text(unknownPlace, R.id.timeScore));
         assertEquals(View.GONE, unknownPlace.findViewById(R.id.stadiumTxt).getVisibility());
         assertEquals(View.GONE, unknownPlace.findViewById(R.id.refereeTxt).getVisibility());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,7 +21,6 @@ import data.MatchInfo;
 import dataserver.DataServer;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import org.json.JSONArray;
@@ -40,20 +38,8 @@ public class MatchesActivityTest {
         AppHost.serve();
     }
 
-    static View row(RecyclerView list, int row) {
-        list.scrollToPosition(row);
-        AppHost.await(() -> list.findViewHolderForAdapterPosition(row) != null);
-        return list.findViewHolderForAdapterPosition(row).itemView;
-    }
-
     private static String cell(RecyclerView list, int row, int id) {
-        return ((TextView) row(list, row).findViewById(id)).getText().toString();
-    }
-
-    private static void pull(SwipeRefreshLayout swipe) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        return AppHost.text(AppHost.row(list, row), id);
     }
 
     @Test
@@ -75,7 +61,7 @@ public class MatchesActivityTest {
         assertEquals(TopScorerActivity.class.getName(), scorers.getComponent().getClassName());
         assertEquals(ApiConfig.getTopScorerUrl() + 2, scorers.getStringExtra("url"));
 
-        row(list, 3).performClick();
+        AppHost.row(list, 3).performClick();
         Intent detail = shadowOf(matches).getNextStartedActivity();
         assertEquals(MatchDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(1001, ((MatchInfo) detail.getSerializableExtra("match")).getMatchId());
@@ -90,7 +76,7 @@ public class MatchesActivityTest {
         assertEquals(empty.getString(R.string.noGame), message.getText().toString());
 
         ApiConfig.setMatches(ApiConfig.getFixturesUrl() + "missing/");
-        pull(swipe);
+        AppHost.pull(swipe);
         assertTrue(AppHost.await(() -> !swipe.isRefreshing()));
         assertEquals(empty.getString(R.string.pullToRetry), message.getText().toString());
     }
@@ -114,7 +100,7 @@ public class MatchesActivityTest {
             assertTrue(AppHost.await(() -> list.getAdapter().getItemCount() == 4));
             ApiConfig.setMatches("http://127.0.0.1:" + other.port() + "/");
             for (int load = 0; load < 2; load++) {
-                pull(swipe);
+                AppHost.pull(swipe);
                 assertEquals(0, list.getAdapter().getItemCount());
                 assertTrue(AppHost.await(() -> !swipe.isRefreshing()));
                 assertEquals(10, list.getAdapter().getItemCount());

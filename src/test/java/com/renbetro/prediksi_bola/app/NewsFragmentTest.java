@@ -20,8 +20,6 @@ import com.renbetro.prediksi_bola.app.activities.MainActivity;
 import com.renbetro.prediksi_bola.app.activities.Splash;
 import com.renbetro.prediksi_bola.app.fragments.NewsFragment;
 
-import java.lang.reflect.Field;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,16 +42,6 @@ public class NewsFragmentTest {
         }
     }
 
-    private static View item(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        assertTrue(AppHost.await(() -> list.findViewHolderForAdapterPosition(position) != null));
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     private static BlogView read(View card) {
         card.findViewById(R.id.readBtn).performClick();
         Intent next = AppHost.nextStarted();
@@ -63,9 +51,9 @@ public class NewsFragmentTest {
 
     @Test
     public void postOpensWithTheOthersTrendingItsLinkAndItsTable() {
-        View first = item(news, 0);
-        assertEquals("Northbridge edge Eastmoor \u2013 2-1", text(first, R.id.postTitle));
-        assertEquals("Aug 16, 2020", text(first, R.id.postTime));
+        View first = AppHost.row(news, 0);
+        assertEquals("Northbridge edge Eastmoor \u2013 2-1", AppHost.text(first, R.id.postTitle));
+        assertEquals("Aug 16, 2020", AppHost.text(first, R.id.postTime));
         first.performClick();
         BlogView blog = AppHost.launch(BlogView.class, AppHost.nextStarted());
 
@@ -74,7 +62,7 @@ public class NewsFragmentTest {
         assertEquals("Posted: Aug 16, 2020", bar.getSubtitle().toString());
         RecyclerView trending = blog.findViewById(R.id.feedRecycler);
         assertEquals(2, trending.getAdapter().getItemCount());
-        assertEquals("Harlow and Kingsfield share the points", text(item(trending, 0), R.id.postTitle));
+        assertEquals("Harlow and Kingsfield share the points", AppHost.text(AppHost.row(trending, 0), R.id.postTitle));
         assertEquals(View.VISIBLE, blog.findViewById(R.id.othersTrending).getVisibility());
 
         blog.findViewById(R.id.visitWeb).performClick();
@@ -95,28 +83,26 @@ public class NewsFragmentTest {
 
     @Test
     public void othersTrendingHiddenOnceEveryOtherPostWasOpened() {
-        item(news, 2).performClick();
+        AppHost.row(news, 2).performClick();
         BlogView blog = AppHost.launch(BlogView.class, AppHost.nextStarted());
-        BlogView second = read(item(blog.findViewById(R.id.feedRecycler), 0));
+        BlogView second = read(AppHost.row(blog.findViewById(R.id.feedRecycler), 0));
         assertTrue(blog.isFinishing());
         RecyclerView trending = second.findViewById(R.id.feedRecycler);
         assertEquals(1, trending.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, second.findViewById(R.id.othersTrending).getVisibility());
 
-        BlogView last = read(item(trending, 0));
+        BlogView last = read(AppHost.row(trending, 0));
         assertEquals(0, ((RecyclerView) last.findViewById(R.id.feedRecycler)).getAdapter().getItemCount());
         assertEquals(View.GONE, last.findViewById(R.id.othersTrending).getVisibility());
     }
 
     @Test
     public void refreshReplacesThePostsAndKeepsTheHeader() throws Exception {
-        String label = text(item(news, 0), R.id.labelHead);
+        String label = AppHost.text(AppHost.row(news, 0), R.id.labelHead);
         SwipeRefreshLayout swipe = AppHost.fragmentView(main, NewsFragment.class).findViewById(R.id.swiper);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        AppHost.pull(swipe);
         assertTrue(AppHost.await(() -> !swipe.isRefreshing()));
         assertEquals(3, news.getAdapter().getItemCount());
-        assertEquals(label, text(item(news, 0), R.id.labelHead));
+        assertEquals(label, AppHost.text(AppHost.row(news, 0), R.id.labelHead));
     }
 }

@@ -21,7 +21,6 @@ import com.renbetro.prediksi_bola.app.activities.FullScreenVideo;
 import com.renbetro.prediksi_bola.app.activities.MainActivity;
 import com.renbetro.prediksi_bola.app.fragments.NewsVideoFragment;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -53,12 +52,12 @@ public class NewsVideoFragmentTest {
 
     @Test
     public void videosAndTagsShowAndAVideoTapPlaysItsEmbed() {
-        assertEquals("Harlow & Kingsfield: all the chances", text(row(videos, 1), R.id.postTitle));
+        assertEquals("Harlow & Kingsfield: all the chances", AppHost.text(AppHost.row(videos, 1), R.id.postTitle));
         assertEquals(2, tags.getChildCount());
         assertEquals("Liga Highlights", ((TextView) tags.getChildAt(0)).getText().toString());
         assertEquals("Classic Goals", ((TextView) tags.getChildAt(1)).getText().toString());
 
-        row(videos, 0).performClick();
+        AppHost.row(videos, 0).performClick();
         FullScreenVideo player = AppHost.launch(FullScreenVideo.class, AppHost.nextStarted());
         WebViewYouTubePlayer web = find(player.findViewById(R.id.youtube_player_view));
         Predicate<Object> ours = l -> l.getClass().getName().startsWith(FullScreenVideo.class.getName());
@@ -68,13 +67,13 @@ public class NewsVideoFragmentTest {
         listener.onReady((YouTubePlayer) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{YouTubePlayer.class},
                 (proxy, method, args) -> calls.add(method.getName() + (args == null ? "" : Arrays.asList(args))) ? null : null));
         assertEquals(Arrays.asList("loadVideo[aBcDeFgHiJ1, 0.0]", "play"), calls);
-        assertEquals("", text(player.getWindow().getDecorView(), R.id.logTxt));
+        assertEquals("", AppHost.text(player.getWindow().getDecorView(), R.id.logTxt));
         assertEquals(View.GONE, player.findViewById(R.id.progressView).getVisibility());
     }
 
     @Test
     public void videoWithoutEmbedOffersTapToRetry() {
-        row(videos, 1).performClick();
+        AppHost.row(videos, 1).performClick();
         FullScreenVideo player = AppHost.launch(FullScreenVideo.class, AppHost.nextStarted());
         TextView log = player.findViewById(R.id.logTxt);
         assertTrue(AppHost.await(() -> log.getText().length() > 0));
@@ -89,36 +88,23 @@ public class NewsVideoFragmentTest {
         tags.getChildAt(0).performClick();
         RecyclerView list = AppHost.launch(ChannelActivity.class, AppHost.nextStarted()).findViewById(R.id.recyclerView);
         assertTrue(AppHost.await(() -> list.getAdapter().getItemCount() == 2));
-        assertEquals("Liga Highlights: best saves", text(row(list, 1), R.id.postTitle));
+        assertEquals("Liga Highlights: best saves", AppHost.text(AppHost.row(list, 1), R.id.postTitle));
 
         tags.getChildAt(1).performClick();
         ChannelActivity ch2 = AppHost.launch(ChannelActivity.class, AppHost.nextStarted());
         TextView log = ch2.findViewById(R.id.logTxt);
         assertTrue(AppHost.await(() -> log.getText().length() > 0));
         assertEquals(ch2.getString(R.string.pullToRetry), log.getText().toString());
-        pull(ch2.findViewById(R.id.swiper));
+        AppHost.pull(ch2.findViewById(R.id.swiper));
         assertTrue(AppHost.await(() -> requests.stream().filter("POST /videos/channel/ch2 404"::equals).count() == 2));
     }
 
     @Test
     public void pullToRefreshShowsTheVideosOnceWithTheirHeader() throws Exception {
-        pull((SwipeRefreshLayout) videos.getParent());
+        AppHost.pull((SwipeRefreshLayout) videos.getParent());
         assertTrue(AppHost.await(() -> requests.stream().filter("GET /videos/highlights 200"::equals).count() == 2
                 && videos.getAdapter().getItemCount() == 3 && videos.findViewHolderForAdapterPosition(0) != null));
-        assertEquals("Latest Videos", text(row(videos, 0), R.id.labelHead));
-    }
-
-    /** The pull gesture's end: the spinner's animation, which calls the listener, never ends without drawing. */
-    private static void pull(SwipeRefreshLayout layout) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        assertTrue(AppHost.await(() -> list.findViewHolderForAdapterPosition(position) != null));
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        assertEquals("Latest Videos", AppHost.text(AppHost.row(videos, 0), R.id.labelHead));
     }
 
     private static WebViewYouTubePlayer find(View view) {
@@ -128,9 +114,5 @@ public class NewsVideoFragmentTest {
             if (found != null) return found;
         }
         return null;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

@@ -2,26 +2,15 @@ package com.renbetro.prediksi_bola.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.RadarChart;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.RadarData;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
-import com.renbetro.prediksi_bola.app.activities.MainActivity;
-import com.renbetro.prediksi_bola.app.activities.MatchDetailActivity;
-import com.renbetro.prediksi_bola.app.activities.MatchesActivity;
-import com.renbetro.prediksi_bola.app.fragments.LeagueListFragment;
 import com.renbetro.prediksi_bola.app.fragments.PredictionFragment;
 import com.renbetro.prediksi_bola.app.utils.CustomPieChart;
-
-import data.League;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +39,7 @@ public class PredictionFragmentTest {
         assertEquals(List.of(60f, 55f, 48f, 50f, 62f), values(comparison.getDataSetByIndex(0)));
         assertEquals("Eastmoor City", comparison.getDataSetByIndex(1).getLabel());
         assertEquals(List.of(40f, 45f, 52f, 50f, 38f), values(comparison.getDataSetByIndex(1)));
-        assertEquals("Winner : Northbridge United", text(page, R.id.matchAdvice));
+        assertEquals("Winner : Northbridge United", AppHost.text(page, R.id.matchAdvice));
         assertEquals(View.VISIBLE, page.findViewById(R.id.graphLinear).getVisibility());
     }
 
@@ -58,7 +47,7 @@ public class PredictionFragmentTest {
     public void noPredictionShowsNoGame() throws Exception {
         View page = predictionPage(FIXTURE_1003);
         String noGame = page.getContext().getString(R.string.noGame);
-        assertTrue(AppHost.await(() -> text(page, R.id.graphLog).equals(noGame)));
+        assertTrue(AppHost.await(() -> AppHost.text(page, R.id.graphLog).equals(noGame)));
         assertEquals(View.VISIBLE, page.findViewById(R.id.graphLog).getVisibility());
         assertEquals(View.INVISIBLE, page.findViewById(R.id.graphLinear).getVisibility());
     }
@@ -68,43 +57,22 @@ public class PredictionFragmentTest {
         View page = predictionPage(FIXTURE_1002);
         View log = page.findViewById(R.id.graphLog);
         String wrong = page.getContext().getString(R.string.somethingWrong);
-        assertTrue(AppHost.await(() -> log.getVisibility() == View.VISIBLE && text(page, R.id.graphLog).equals(wrong)));
+        assertTrue(AppHost.await(() -> log.getVisibility() == View.VISIBLE && AppHost.text(page, R.id.graphLog).equals(wrong)));
 
         log.performClick();
         assertEquals(View.GONE, log.getVisibility());
         assertTrue(AppHost.await(() -> log.getVisibility() == View.VISIBLE));
-        assertEquals(wrong, text(page, R.id.graphLog));
+        assertEquals(wrong, AppHost.text(page, R.id.graphLog));
     }
 
     private static View predictionPage(int fixtureRow) throws Exception {
         AppHost.serve();
-        MainActivity main = AppHost.launch(MainActivity.class,
-                shadowOf(AppHost.start("+628123456789")).getNextStartedActivity());
-        RecyclerView leagues = AppHost.fragmentView(main, LeagueListFragment.class).findViewById(R.id.leagueList);
-        assertTrue(AppHost.await(() -> leagues.findViewHolderForAdapterPosition(1) != null));
-        Intent toMatches;
-        int card = 0;
-        do {
-            leagues.findViewHolderForAdapterPosition(card++).itemView.performClick();
-            toMatches = shadowOf(main).getNextStartedActivity();
-        } while (!((League) toMatches.getSerializableExtra("league")).getName().equals("Premier League"));
-        MatchesActivity matches = AppHost.launch(MatchesActivity.class, toMatches);
-        RecyclerView fixtures = matches.findViewById(R.id.recyclerView);
-        assertTrue(AppHost.await(() -> fixtures.getAdapter().getItemCount() == 4));
-        fixtures.scrollToPosition(fixtureRow);
-        assertTrue(AppHost.await(() -> fixtures.findViewHolderForAdapterPosition(fixtureRow) != null));
-        fixtures.findViewHolderForAdapterPosition(fixtureRow).itemView.performClick();
-        MatchDetailActivity detail = AppHost.launch(MatchDetailActivity.class, shadowOf(matches).getNextStartedActivity());
-        return AppHost.fragmentView(detail, PredictionFragment.class);
+        return AppHost.fragmentView(AppHost.openMatch(fixtureRow), PredictionFragment.class);
     }
 
     private static List<Float> values(IDataSet<?> set) {
         List<Float> values = new ArrayList<>();
         for (int i = 0; i < set.getEntryCount(); i++) values.add(set.getEntryForIndex(i).getY());
         return values;
-    }
-
-    private static String text(View page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
     }
 }

@@ -34,10 +34,6 @@ public class TopScorerActivityTest {
         return AppHost.launch(TopScorerActivity.class, shadowOf(matches).getNextStartedActivity());
     }
 
-    private static String text(View card, int id) {
-        return ((TextView) card.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void showsACardPerScorerWithExpandableDetails() {
         TopScorerActivity scorers = openScorersOf("Premier League");
@@ -45,12 +41,12 @@ public class TopScorerActivityTest {
         assertTrue(AppHost.await(() -> list.getChildCount() == 3));
 
         View first = list.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("Tom Reddy (Attacker)", text(first, R.id.player));
-        assertEquals("Conceded : --\nAssist : 1\nTotal : 3", text(first, R.id.goalStand));
-        assertEquals("Won : 1\nCommitted : --\nSuccess : 1\nMissed : 0\nSaved : --", text(first, R.id.penaltyStand));
+        assertEquals("Tom Reddy (Attacker)", AppHost.text(first, R.id.player));
+        assertEquals("Conceded : --\nAssist : 1\nTotal : 3", AppHost.text(first, R.id.goalStand));
+        assertEquals("Won : 1\nCommitted : --\nSuccess : 1\nMissed : 0\nSaved : --", AppHost.text(first, R.id.penaltyStand));
         View last = list.findViewHolderForAdapterPosition(2).itemView;
-        assertEquals("--", text(last, R.id.appearCount));
-        assertEquals("Yellow Card : --\nRed Card : --", text(last, R.id.cardStand));
+        assertEquals("--", AppHost.text(last, R.id.appearCount));
+        assertEquals("Yellow Card : --\nRed Card : --", AppHost.text(last, R.id.cardStand));
 
         View more = first.findViewById(R.id.linearMore);
         View arrow = first.findViewById(R.id.showMore);
