@@ -44,9 +44,6 @@ public class InstallReferrerClient {
         ready = false;
     }
 
-    public boolean isReady() {
-        return ready;
-    }
 
     public static class Builder {
 

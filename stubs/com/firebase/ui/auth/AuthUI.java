@@ -94,9 +94,6 @@ public class AuthUI {
             this.allowedCountries = allowedCountries;
         }
 
-        public String getProviderId() {
-            return providerId;
-        }
 
         /** Stand-in helper: the country codes the phone provider allows (empty means any). */
         public List<String> getAllowedCountries() {

@@ -60,9 +60,6 @@ public class IdpResponse {
         return new Intent().putExtra(EXTRA_IDP_RESPONSE, bundle);
     }
 
-    public boolean isSuccessful() {
-        return error == null;
-    }
 
     public String getPhoneNumber() {
         return phoneNumber;

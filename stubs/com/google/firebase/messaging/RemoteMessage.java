@@ -17,9 +17,6 @@ public class RemoteMessage {
         this.data = Collections.unmodifiableMap(new HashMap<>(data));
     }
 
-    public String getTo() {
-        return to;
-    }
 
     public Map<String, String> getData() {
         return data;

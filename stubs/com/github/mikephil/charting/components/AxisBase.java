@@ -34,9 +34,6 @@ public abstract class AxisBase extends ComponentBase {
         return labelCount;
     }
 
-    public boolean isForceLabelsEnabled() {
-        return forceLabels;
-    }
 
     public void setDrawLabels(boolean enabled) {
         drawLabels = enabled;

@@ -32,9 +32,6 @@ public class MarkerView extends RelativeLayout implements IMarker {
         chartView = chart;
     }
 
-    public Chart<?> getChartView() {
-        return chartView;
-    }
 
     /** Offset of the marker's top-left corner from the selected point; none by default. */
     @Override

@@ -19,6 +19,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.firebase.ui.auth.FirebaseUiException;
 import com.firebase.ui.auth.IdpResponse;
 import com.firebase.ui.auth.PhoneSignInActivity;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.renbetro.prediksi_bola.app.activities.MainActivity;
 import com.renbetro.prediksi_bola.app.activities.Splash;
 
@@ -43,6 +44,7 @@ public class SplashTest {
         assertTrue(splash.isFinishing());
         assertEquals("http://127.0.0.1:8765/fixtures/league/", ApiConfig.getFixturesUrl());
         assertTrue(ApiConfig.isBannerAllowed());
+        assertTrue(FirebaseMessaging.getInstance().getSubscribedTopics().contains(splash.getString(R.string.announcement)));
     }
 
     @Test
