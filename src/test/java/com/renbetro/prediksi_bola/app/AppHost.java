@@ -110,6 +110,17 @@ public final class AppHost {
         return splash;
     }
 
+    /**
+     * Starts the app with that number and launches the MainActivity Splash asked for; the intents
+     * started on the way, such as the sign-in screen's, are consumed.
+     */
+    public static MainActivity openMain(String phone) {
+        Intent main = shadowOf(start(phone)).getNextStartedActivity();
+        while (nextStarted() != null) {
+        }
+        return launch(MainActivity.class, main);
+    }
+
     /** Launches the activity Splash or a screen asked for, as the host would. */
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
         pauseFrames();
@@ -134,7 +145,7 @@ public final class AppHost {
      * matches screen the tap asked for.
      */
     public static MatchesActivity openLeague(String name) {
-        MainActivity main = launch(MainActivity.class, shadowOf(start("+628123456789")).getNextStartedActivity());
+        MainActivity main = openMain("+628123456789");
         RecyclerView grid = fragmentView(main, LeagueListFragment.class).findViewById(R.id.leagueList);
         await(() -> grid.getChildCount() == 2);
         for (int i = 0; i < grid.getChildCount(); i++) {

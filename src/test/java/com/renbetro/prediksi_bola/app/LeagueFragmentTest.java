@@ -22,7 +22,6 @@ import com.google.android.material.appbar.SubtitleCollapsingToolbarLayout;
 import com.renbetro.prediksi_bola.app.activities.HtmlViewerActivity;
 import com.renbetro.prediksi_bola.app.activities.MainActivity;
 import com.renbetro.prediksi_bola.app.activities.PredictionBlogView;
-import com.renbetro.prediksi_bola.app.activities.Splash;
 import com.renbetro.prediksi_bola.app.fragments.LeagueFragment;
 
 import org.junit.Before;
@@ -41,13 +40,10 @@ public class LeagueFragmentTest {
     @Before
     public void openTab() throws Exception {
         AppHost.serve();
-        Splash splash = AppHost.start("+628123456789");
-        main = AppHost.launch(MainActivity.class, shadowOf(splash).getNextStartedActivity());
+        main = AppHost.openMain("+628123456789");
         tab = AppHost.fragmentView(main, LeagueFragment.class);
         list = tab.findViewById(R.id.leagueList);
         assertTrue(AppHost.await(() -> count() == 6 && list.getChildCount() > 0));
-        while (AppHost.nextStarted() != null) {
-        }
     }
 
     private int count() {

@@ -23,7 +23,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.auth.FirebaseAuth;
 import com.renbetro.prediksi_bola.app.activities.MainActivity;
 import com.renbetro.prediksi_bola.app.activities.MatchesActivity;
-import com.renbetro.prediksi_bola.app.activities.Splash;
 import com.renbetro.prediksi_bola.app.fragments.LeagueListFragment;
 import com.renbetro.prediksi_bola.app.inappchat.ChatWindowActivity;
 import com.renbetro.prediksi_bola.app.utils.AppRequestManager;
@@ -52,8 +51,7 @@ public class MainActivityTest {
     public void start() throws Exception {
         requests = AppHost.recordRequests();
         AppHost.serve();
-        Splash splash = AppHost.start("+628123456789");
-        main = AppHost.launch(MainActivity.class, shadowOf(splash).getNextStartedActivity());
+        main = AppHost.openMain("+628123456789");
     }
 
     @Test
@@ -112,8 +110,7 @@ public class MainActivityTest {
     @Test
     public void otherCountryNumberIsSavedButGetsNoBanner() throws Exception {
         FirebaseAuth.getInstance().signOut();
-        Splash splash = AppHost.start("+15551234567");
-        MainActivity other = AppHost.launch(MainActivity.class, shadowOf(splash).getNextStartedActivity());
+        MainActivity other = AppHost.openMain("+15551234567");
 
         String save = "POST /session?url_app=prediksi_bola_app_android&phone=";
         Predicate<String> saved = l -> l.startsWith(save) && l.contains("15551234567");

@@ -2,7 +2,6 @@ package com.renbetro.prediksi_bola.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.text.Spanned;
@@ -17,7 +16,6 @@ import com.google.android.material.appbar.SubtitleCollapsingToolbarLayout;
 import com.renbetro.prediksi_bola.app.activities.BlogView;
 import com.renbetro.prediksi_bola.app.activities.HtmlViewerActivity;
 import com.renbetro.prediksi_bola.app.activities.MainActivity;
-import com.renbetro.prediksi_bola.app.activities.Splash;
 import com.renbetro.prediksi_bola.app.fragments.NewsFragment;
 
 import org.junit.Before;
@@ -34,12 +32,9 @@ public class NewsFragmentTest {
     @Before
     public void openTab() throws Exception {
         AppHost.serve();
-        Splash splash = AppHost.start("+628123456789");
-        main = AppHost.launch(MainActivity.class, shadowOf(splash).getNextStartedActivity());
+        main = AppHost.openMain("+628123456789");
         news = AppHost.fragmentView(main, NewsFragment.class).findViewById(R.id.newsVideoList);
         assertTrue(AppHost.await(() -> news.getAdapter().getItemCount() == 3 && news.getChildCount() > 0));
-        while (AppHost.nextStarted() != null) {
-        }
     }
 
     private static BlogView read(View card) {

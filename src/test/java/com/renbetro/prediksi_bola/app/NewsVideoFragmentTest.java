@@ -2,7 +2,6 @@ package com.renbetro.prediksi_bola.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,7 +42,7 @@ public class NewsVideoFragmentTest {
     public void start() throws Exception {
         requests = AppHost.recordRequests();
         AppHost.serve();
-        MainActivity main = AppHost.launch(MainActivity.class, shadowOf(AppHost.start("+628123456789")).getNextStartedActivity());
+        MainActivity main = AppHost.openMain("+628123456789");
         View page = AppHost.fragmentView(main, NewsVideoFragment.class);
         videos = page.findViewById(R.id.newsVideoList);
         tags = page.findViewById(R.id.tagView);

@@ -1,7 +1,5 @@
 package com.renbetro.prediksi_bola.app;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -12,7 +10,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renbetro.prediksi_bola.app.activities.MainActivity;
-import com.renbetro.prediksi_bola.app.activities.Splash;
 import com.renbetro.prediksi_bola.app.fragments.LeagueListFragment;
 
 import java.io.File;
@@ -38,8 +35,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         AppHost.serve();
-        Splash splash = AppHost.start(System.getProperty("phone", "+6281234567890"));
-        MainActivity main = AppHost.launch(MainActivity.class, shadowOf(splash).getNextStartedActivity());
+        MainActivity main = AppHost.openMain(System.getProperty("phone", "+6281234567890"));
         RecyclerView leagues = AppHost.fragmentView(main, LeagueListFragment.class).findViewById(R.id.leagueList);
         AppHost.await(() -> leagues.getAdapter() != null && leagues.getAdapter().getItemCount() > 0);
         View window = main.getWindow().getDecorView();
