@@ -1,7 +1,7 @@
 package data;
 
 /**
- * One timeline event. Goal events also carry the running score after them.
+ * One timeline event, with the running score after it.
  */
 public class MatchEvent {
 

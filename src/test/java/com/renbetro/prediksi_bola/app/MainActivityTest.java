@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
@@ -28,6 +29,7 @@ import com.renbetro.prediksi_bola.app.inappchat.ChatWindowActivity;
 import com.renbetro.prediksi_bola.app.utils.AppRequestManager;
 import com.renbetro.prediksi_bola.app.utils.GlideUtil;
 
+import data.ApiConfig;
 import data.League;
 
 import java.net.URLDecoder;
@@ -147,6 +149,22 @@ public class MainActivityTest {
         assertEquals("http://127.0.0.1:8765/images/league.svg", opened.get("Liga 1").getLogo());
         assertTrue(AppHost.await(() -> logos.get("Liga 1").getDrawable() instanceof PictureDrawable));
         assertTrue(GlideUtil.with(main) instanceof AppRequestManager);
+    }
+
+    @Test
+    public void anEmptyCountryReplyStillLetsTheOtherLeaguesShow() throws Exception {
+        View tab = AppHost.fragmentView(main, LeagueListFragment.class);
+        RecyclerView grid = tab.findViewById(R.id.leagueList);
+        assertTrue(AppHost.await(() -> grid.getChildCount() == 2));
+        ApiConfig.setRequiredLeagues("[{\"name\":\"Premier League\",\"country\":\"England\",\"icon\":\"\"},"
+                + "{\"name\":\"Liga 1\",\"country\":\"Nowhere\",\"icon\":\"\"}]");
+        SwipeRefreshLayout swipe = tab.findViewById(R.id.swiper);
+        AppHost.pull(swipe);
+        assertTrue(AppHost.await(() -> requests.contains("GET /leagues/country/Nowhere 200")
+                && requests.contains("GET /leagues/country/England 200") && !swipe.isRefreshing()));
+        assertTrue(AppHost.await(() -> grid.getChildCount() == 1));
+        grid.getChildAt(0).performClick();
+        assertEquals("Premier League", ((League) AppHost.nextStarted().getSerializableExtra("league")).getName());
     }
 
     private static void assertView(String url, Intent intent) {

@@ -41,6 +41,7 @@ public class MatchDetailFragmentTest {
                 "\u26bd Owen Pike 51' | 1 - 1 | ",
                 " |  | Jonas Feld \u2b06\u2b07 Marco Vidal 63'",
                 "\u26bd Tom Reddy 78' | 2 - 1 | ",
+                " | 2 - 1 | \u26bd Rico Sala 84'",
                 " |  | \u25a0 Luca Brandt 88'"};
         RecyclerView list = list(page(AppHost.openMatch(FIXTURE_1001), TIMELINE), expected.length);
         for (int i = 0; i < expected.length; i++) {

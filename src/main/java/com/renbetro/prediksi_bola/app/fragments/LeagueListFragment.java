@@ -49,61 +49,56 @@ public class LeagueListFragment extends Fragment {
     private int leagueTotal, leaguesLoaded;
 
     private void onLeagueResponse(final JSONObject country, final JSONObject response) {
-        // This is counted before the empty check, so an empty reply both counts as received and
-        // lowers leagueTotal.
+        // Every reply counts once as received, an empty one too.
         leaguesLoaded += 1;
 
-        if (response == null || response.length() == 0) {
-            leagueTotal--;
-            return;
+        if (response != null && response.length() != 0) {
+            try {
+                final JSONObject api = response.getJSONObject("api");
+                final JSONArray leagueArray = api.getJSONArray("leagues");
+
+                for (int i = 0; i < leagueArray.length(); i++) {
+                    final JSONObject league = leagueArray.getJSONObject(i);
+
+                    // A league is kept only when both its name and its country, trimmed, equal those
+                    // of the config entry that requested it.
+                    if (league.getString("name").trim().equals(country.getString("name").trim()) &&
+                            league.getString("country").trim().equals(country.getString("country").trim())) {
+                        // A non-empty icon from the config entry takes precedence over the API logo.
+                        String leagueLogo = country.getString("icon");
+                        if (leagueLogo.isEmpty()) {
+                            leagueLogo = league.getString("logo");
+                        }
+                        leagues.add(new League(league.getInt("league_id"),
+                                league.getInt("season"),
+                                league.getString("name"),
+                                league.getString("type"),
+                                league.getString("country"),
+                                league.getString("country_code"),
+                                league.getString("season_start"),
+                                league.getString("season_end"),
+                                leagueLogo,
+                                league.getString("flag")));
+                    }
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+                FirebaseCrashlytics.getInstance().recordException(e);
+            }
         }
 
-        try {
-            final JSONObject api = response.getJSONObject("api");
-            final JSONArray leagueArray = api.getJSONArray("leagues");
-
-            for (int i = 0; i < leagueArray.length(); i++) {
-                final JSONObject league = leagueArray.getJSONObject(i);
-
-                // A league is kept only when both its name and its country, trimmed, equal those
-                // of the config entry that requested it.
-                if (league.getString("name").trim().equals(country.getString("name").trim()) &&
-                        league.getString("country").trim().equals(country.getString("country").trim())) {
-                    // A non-empty icon from the config entry takes precedence over the API logo.
-                    String leagueLogo = country.getString("icon");
-                    if (leagueLogo.isEmpty()) {
-                        leagueLogo = league.getString("logo");
-                    }
-                    leagues.add(new League(league.getInt("league_id"),
-                            league.getInt("season"),
-                            league.getString("name"),
-                            league.getString("type"),
-                            league.getString("country"),
-                            league.getString("country_code"),
-                            league.getString("season_start"),
-                            league.getString("season_end"),
-                            leagueLogo,
-                            league.getString("flag")));
-                }
-
-                // This check runs for every entry of a reply, so on the completing reply the grid
-                // is set up once per entry. A completing reply with no leagues never reaches it.
-                // The spinner and empty text are cleared only when some league matched.
-                if (leaguesLoaded == leagueTotal) {
-                    leagueAdapter = new LeagueAdapter(getContext(), leagues);
-                    leagueGrid.setLayoutManager(new GridLayoutManager(getContext(), 3));
-                    leagueGrid.setHasFixedSize(true);
-                    leagueGrid.setAdapter(leagueAdapter);
-                    if (!leagues.isEmpty()) {
-                        swipeRefresh.setRefreshing(false);
-                        emptyText.setText(null);
-                    }
-                    leagueGrid.startLayoutAnimation();
-                }
+        // The grid is set up once, on the last reply, whether it was empty, malformed or matched
+        // no league. The spinner and empty text are cleared only when some league matched.
+        if (leaguesLoaded == leagueTotal) {
+            leagueAdapter = new LeagueAdapter(getContext(), leagues);
+            leagueGrid.setLayoutManager(new GridLayoutManager(getContext(), 3));
+            leagueGrid.setHasFixedSize(true);
+            leagueGrid.setAdapter(leagueAdapter);
+            if (!leagues.isEmpty()) {
+                swipeRefresh.setRefreshing(false);
+                emptyText.setText(null);
             }
-        } catch (JSONException e) {
-            e.printStackTrace();
-            FirebaseCrashlytics.getInstance().recordException(e);
+            leagueGrid.startLayoutAnimation();
         }
     }
 

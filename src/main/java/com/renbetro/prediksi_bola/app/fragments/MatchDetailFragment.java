@@ -92,9 +92,11 @@ public class MatchDetailFragment extends Fragment {
                                         allEvent.getString("assist"), //assist
                                         allEvent.getString("type"), //type
                                         allEvent.getString("detail")); //detail
-                                // Detail matching ignores case. Events that are not goals get no
-                                // score set, and neither do events whose team id matches neither
-                                // side.
+                                // Every event carries the score as it stands, so a "Missed
+                                // Penalty" row shows it unchanged. Detail matching ignores case;
+                                // only goals of a side whose team id matches raise it.
+                                thisEvent.setHomeScore(homeScore);
+                                thisEvent.setAwayScore(awayScore);
                                 if (thisEvent.getTeamId() == matchInfo.getHomeTeam().getId()) {
                                     if (thisEvent.getDetail().equalsIgnoreCase("Normal Goal") ||
                                             thisEvent.getDetail().equalsIgnoreCase("Penalty")) {
