@@ -6,7 +6,7 @@ package data;
  */
 public final class ApiConfig {
 
-    private static String links, home, blogs, redirect, matches, session, whatsApp, liveChat;
+    private static String links, home, blogs, redirect, allMatches, matches, session, whatsApp, liveChat;
     private static String requiredLeagues, currentLeagues, matchStat, matchEvents, matchLineUp;
     private static String timezone, topScores, facebookLink, twitterLink, key, host, newPredictions;
     private static String videoTopics, embedVideo, leagueVideo, highlightsVideo, otherPrediksi;
@@ -21,6 +21,7 @@ public final class ApiConfig {
     public static void setHome(String value) { home = value; }
     public static void setBlogs(String value) { blogs = value; }
     public static void setRedirect(String value) { redirect = value; }
+    public static void setAllMatches(String value) { allMatches = value; }
     public static void setMatches(String value) { matches = value; }
     public static void setToFetch(boolean value) { toFetch = value; }
     public static void setSession(String value) { session = value; }

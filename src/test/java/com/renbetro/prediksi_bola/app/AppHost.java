@@ -32,7 +32,9 @@ import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.net.BindException;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -49,6 +51,9 @@ import org.robolectric.shadows.ShadowChoreographer;
 public final class AppHost {
 
     public static final int PORT = 8765;
+    /** Thread classes of a Volley queue (four a queue) and of a java.util.Timer. */
+    public static final String DISPATCHER = "com.android.volley.NetworkDispatcher", TIMER = "java.util.TimerThread";
+    private static final Map<Activity, ActivityController<?>> launched = new HashMap<>();
     private static final Duration FRAME = Duration.ofMillis(16);
     private static DataServer server;
     private static volatile List<String> requests;
@@ -124,7 +129,20 @@ public final class AppHost {
     /** Launches the activity Splash or a screen asked for, as the host would. */
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
         pauseFrames();
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        launched.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    /** Closes a launched activity for good, as the host does when the user leaves it. */
+    public static void close(Activity activity) {
+        launched.remove(activity).pause().stop().destroy();
+    }
+
+    /** The number of live threads of the named class, e.g. DISPATCHER or TIMER. */
+    public static long threads(String type) {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.isAlive() && t.getClass().getName().equals(type)).count();
     }
 
     /** Keeps a signed-in user, as a former start would have. */

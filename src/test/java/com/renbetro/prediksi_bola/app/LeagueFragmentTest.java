@@ -61,8 +61,16 @@ public class LeagueFragmentTest {
         assertEquals("Aug 14, 2020", AppHost.text(AppHost.row(list, 0), R.id.leagueSeasonEnd));
         assertEquals("Prediksi Skor & Statistik Pekan 2", AppHost.text(AppHost.row(list, 5), R.id.leagueSeasonStart));
 
+        int[] inserted = {0};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted[0] += count;
+            }
+        });
         scrollToEnd();
         assertTrue(AppHost.await(() -> count() == 8));
+        assertEquals(2, inserted[0]);
         assertEquals("Prediksi Akhir Pekan", AppHost.text(AppHost.row(list, 7), R.id.leagueSeasonStart));
 
         SwipeRefreshLayout swipe = tab.findViewById(R.id.swiper);
@@ -91,9 +99,9 @@ public class LeagueFragmentTest {
         content.getSpans(link, link, ClickableSpan.class)[0].onClick(html);
         Intent table = shadowOf(post).getNextStartedActivity();
         HtmlViewerActivity viewer = AppHost.launch(HtmlViewerActivity.class, table);
-        String shown = shadowOf((WebView) viewer.findViewById(R.id.webView)).getLastLoadData().data;
-        assertEquals("<table><tr><th>Season</th><th>Result</th></tr><tr><td>2019</td><td>1-1</td></tr>"
-                + "<tr><td>2018</td><td>2-0</td></tr></table>", shown);
+        String shown = shadowOf((WebView) viewer.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data;
+        assertEquals("<table><tr><th>Season</th><th>Result</th><th>Win %</th></tr><tr><td>2019</td><td>1-1</td>"
+                + "<td>50%</td></tr><tr><td>2018</td><td>2-0</td><td>100%</td></tr></table>", shown);
         assertTrue((viewer.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
         shadowOf(viewer).clickMenuItem(android.R.id.home);
         assertTrue(viewer.isFinishing());

@@ -90,7 +90,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void bannerWhatsAppAndLiveChatOpenTheirTargets() {
+    public void bannerWhatsAppAndLiveChatOpenTheirTargetsAndTheBannerStopsOnClose() {
         ImageView banner = main.findViewById(R.id.bannerMain);
         assertTrue(AppHost.await(() -> banner.getVisibility() == View.VISIBLE && banner.getDrawable() != null));
         banner.performClick();
@@ -107,6 +107,10 @@ public class MainActivityTest {
         assertEquals("12345678", url.getQueryParameter("license"));
         assertEquals("0", url.getQueryParameter("group"));
         assertEquals(main.getString(R.string.app_name) + " (Mobile App)", url.getQueryParameter("referrer"));
+
+        long timers = AppHost.threads(AppHost.TIMER);
+        AppHost.close(main);
+        assertTrue(AppHost.await(() -> AppHost.threads(AppHost.TIMER) == timers - 1));
     }
 
     @Test
@@ -152,16 +156,18 @@ public class MainActivityTest {
     }
 
     @Test
-    public void anEmptyCountryReplyStillLetsTheOtherLeaguesShow() throws Exception {
+    public void anEmptyOrFailedCountryReplyStillLetsTheOtherLeaguesShow() throws Exception {
         View tab = AppHost.fragmentView(main, LeagueListFragment.class);
         RecyclerView grid = tab.findViewById(R.id.leagueList);
         assertTrue(AppHost.await(() -> grid.getChildCount() == 2));
         ApiConfig.setRequiredLeagues("[{\"name\":\"Premier League\",\"country\":\"England\",\"icon\":\"\"},"
-                + "{\"name\":\"Liga 1\",\"country\":\"Nowhere\",\"icon\":\"\"}]");
+                + "{\"name\":\"Liga 1\",\"country\":\"Nowhere\",\"icon\":\"\"},"
+                + "{\"name\":\"Liga 2\",\"country\":\"Gone\",\"icon\":\"\"}]");
         SwipeRefreshLayout swipe = tab.findViewById(R.id.swiper);
         AppHost.pull(swipe);
         assertTrue(AppHost.await(() -> requests.contains("GET /leagues/country/Nowhere 200")
-                && requests.contains("GET /leagues/country/England 200") && !swipe.isRefreshing()));
+                && requests.contains("GET /leagues/country/England 200")
+                && requests.contains("GET /leagues/country/Gone 404") && !swipe.isRefreshing()));
         assertTrue(AppHost.await(() -> grid.getChildCount() == 1));
         grid.getChildAt(0).performClick();
         assertEquals("Premier League", ((League) AppHost.nextStarted().getSerializableExtra("league")).getName());

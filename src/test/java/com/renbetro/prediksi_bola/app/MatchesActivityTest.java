@@ -68,13 +68,20 @@ public class MatchesActivityTest {
     }
 
     @Test
-    public void showsNoGameForAnEmptyLeagueAndTheRetryTextOnAnError() throws Exception {
+    public void showsNoGameForAnEmptyLeagueAndTheRetryTextOnAnUnreadableReplyOrAnError() throws Exception {
         MatchesActivity empty = AppHost.openLeague("Liga 1");
         SwipeRefreshLayout swipe = empty.findViewById(R.id.swiper);
         TextView message = empty.findViewById(R.id.logTxt);
         assertTrue(AppHost.await(() -> !swipe.isRefreshing()));
         assertEquals(empty.getString(R.string.noGame), message.getText().toString());
 
+        // the league's top scorers: a reply without fixtures
+        ApiConfig.setMatches(ApiConfig.getTopScorerUrl());
+        AppHost.pull(swipe);
+        assertTrue(AppHost.await(() -> !swipe.isRefreshing()));
+        assertEquals(empty.getString(R.string.pullToRetry), message.getText().toString());
+
+        message.setText(null);
         ApiConfig.setMatches(ApiConfig.getFixturesUrl() + "missing/");
         AppHost.pull(swipe);
         assertTrue(AppHost.await(() -> !swipe.isRefreshing()));
@@ -82,7 +89,7 @@ public class MatchesActivityTest {
     }
 
     @Test
-    public void refreshReloadsKeepingTheFirstTenNotStartedFixtures() throws Exception {
+    public void refreshReloadsOnOneQueueKeepingTheFirstTenNotStartedFixturesUntilClosed() throws Exception {
         JSONObject reply = new JSONObject(new String(Files.readAllBytes(new File("stubs/data/fixtures/league/2.json").toPath())));
         JSONArray fixtures = reply.getJSONObject("api").getJSONArray("fixtures");
         JSONArray twelve = new JSONArray();
@@ -99,6 +106,7 @@ public class MatchesActivityTest {
             SwipeRefreshLayout swipe = matches.findViewById(R.id.swiper);
             assertTrue(AppHost.await(() -> list.getAdapter().getItemCount() == 4));
             ApiConfig.setMatches("http://127.0.0.1:" + other.port() + "/");
+            long dispatchers = AppHost.threads(AppHost.DISPATCHER), timers = AppHost.threads(AppHost.TIMER);
             for (int load = 0; load < 2; load++) {
                 AppHost.pull(swipe);
                 assertEquals(0, list.getAdapter().getItemCount());
@@ -106,6 +114,10 @@ public class MatchesActivityTest {
                 assertEquals(10, list.getAdapter().getItemCount());
                 assertEquals("V9", cell(list, 0, R.id.stadiumTxt));
             }
+            assertEquals(dispatchers, AppHost.threads(AppHost.DISPATCHER));
+            AppHost.close(matches);
+            assertTrue(AppHost.await(() -> AppHost.threads(AppHost.DISPATCHER) == dispatchers - 4
+                    && AppHost.threads(AppHost.TIMER) == timers - 1));
         } finally {
             other.stop();
         }

@@ -18,6 +18,8 @@ import com.renbetro.prediksi_bola.app.activities.HtmlViewerActivity;
 import com.renbetro.prediksi_bola.app.activities.MainActivity;
 import com.renbetro.prediksi_bola.app.fragments.NewsFragment;
 
+import data.ApiConfig;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,12 +94,18 @@ public class NewsFragmentTest {
     }
 
     @Test
-    public void refreshReplacesThePostsAndKeepsTheHeader() throws Exception {
+    public void refreshReplacesThePostsAndKeepsTheHeaderAndAnUnreadableReplyStopsTheSpinner() throws Exception {
         String label = AppHost.text(AppHost.row(news, 0), R.id.labelHead);
         SwipeRefreshLayout swipe = AppHost.fragmentView(main, NewsFragment.class).findViewById(R.id.swiper);
         AppHost.pull(swipe);
         assertTrue(AppHost.await(() -> !swipe.isRefreshing()));
         assertEquals(3, news.getAdapter().getItemCount());
         assertEquals(label, AppHost.text(AppHost.row(news, 0), R.id.labelHead));
+
+        // the video list: no post in it can be read
+        ApiConfig.setBlogs(ApiConfig.getVideoUrl());
+        AppHost.pull(swipe);
+        assertTrue(AppHost.await(() -> !swipe.isRefreshing()));
+        assertEquals(0, news.getAdapter().getItemCount());
     }
 }

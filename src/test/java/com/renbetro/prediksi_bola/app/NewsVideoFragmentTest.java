@@ -99,11 +99,13 @@ public class NewsVideoFragmentTest {
     }
 
     @Test
-    public void pullToRefreshShowsTheVideosOnceWithTheirHeader() throws Exception {
+    public void pullToRefreshShowsTheVideosOnceWithTheirHeaderOnTheSameQueue() throws Exception {
+        long dispatchers = AppHost.threads(AppHost.DISPATCHER);
         AppHost.pull((SwipeRefreshLayout) videos.getParent());
         assertTrue(AppHost.await(() -> requests.stream().filter("GET /videos/highlights 200"::equals).count() == 2
                 && videos.getAdapter().getItemCount() == 3 && videos.findViewHolderForAdapterPosition(0) != null));
         assertEquals("Latest Videos", AppHost.text(AppHost.row(videos, 0), R.id.labelHead));
+        assertEquals(dispatchers, AppHost.threads(AppHost.DISPATCHER));
     }
 
     private static WebViewYouTubePlayer find(View view) {

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PredictionFragmentTest {
 
-    private static final int FIXTURE_1003 = 1, FIXTURE_1002 = 2, FIXTURE_1001 = 3;
+    private static final int FIXTURE_1004 = 0, FIXTURE_1003 = 1, FIXTURE_1002 = 2, FIXTURE_1001 = 3;
 
     @Test
     public void showsChancesComparisonAndAdvice() throws Exception {
@@ -63,6 +63,15 @@ public class PredictionFragmentTest {
         assertEquals(View.GONE, log.getVisibility());
         assertTrue(AppHost.await(() -> log.getVisibility() == View.VISIBLE));
         assertEquals(wrong, AppHost.text(page, R.id.graphLog));
+    }
+
+    @Test
+    public void unreadablePredictionShowsTheErrorToo() throws Exception {
+        View page = predictionPage(FIXTURE_1004);
+        String wrong = page.getContext().getString(R.string.somethingWrong);
+        assertTrue(AppHost.await(() -> AppHost.text(page, R.id.graphLog).equals(wrong)));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.graphLog).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.progressBarGraph).getVisibility());
     }
 
     private static View predictionPage(int fixtureRow) throws Exception {

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.renbetro.prediksi_bola.app.activities.MatchesActivity;
 import com.renbetro.prediksi_bola.app.activities.TopScorerActivity;
@@ -55,6 +56,24 @@ public class TopScorerActivityTest {
         assertEquals(View.VISIBLE, more.getVisibility());
         arrow.performClick();
         assertEquals(View.GONE, more.getVisibility());
+    }
+
+    @Test
+    public void refreshesOnOneQueueAndClosingStopsItAndTheBanner() throws Exception {
+        TopScorerActivity scorers = openScorersOf("Premier League");
+        RecyclerView list = scorers.findViewById(R.id.recycler_view);
+        SwipeRefreshLayout swipe = scorers.findViewById(R.id.swiper);
+        assertTrue(AppHost.await(() -> list.getChildCount() == 3));
+        long dispatchers = AppHost.threads(AppHost.DISPATCHER), timers = AppHost.threads(AppHost.TIMER);
+        for (int load = 0; load < 2; load++) {
+            AppHost.pull(swipe);
+            assertTrue(AppHost.await(() -> !swipe.isRefreshing() && list.getChildCount() == 3));
+        }
+        assertEquals(dispatchers, AppHost.threads(AppHost.DISPATCHER));
+
+        AppHost.close(scorers);
+        assertTrue(AppHost.await(() -> AppHost.threads(AppHost.DISPATCHER) == dispatchers - 4
+                && AppHost.threads(AppHost.TIMER) == timers - 1));
     }
 
     @Test

@@ -56,6 +56,8 @@ public class ChannelActivity extends MatchAndVideoActivity {
     private RecyclerView recyclerView;
     private AppCompatTextView logText;
     private SwipeRefreshLayout swipeRefresher;
+    // One queue serves every load of this screen and stops with it.
+    private RequestQueue queue;
 
     /**
      * A null or empty array ends the refresh with noContent and leaves items untouched.
@@ -75,7 +77,7 @@ public class ChannelActivity extends MatchAndVideoActivity {
 
                 JSONObject object = array.getJSONObject(i);
                 // A missing key throws JSONException. The loop then stops, and the items added
-                // before it stay in the list.
+                // before it stay in the list; with none, the retry text shows.
                 String link = object.getString("link");
                 String title = object.getString("title");
                 String date = object.getString("time");
@@ -102,6 +104,8 @@ public class ChannelActivity extends MatchAndVideoActivity {
 
             e.printStackTrace();
             FirebaseCrashlytics.getInstance().recordException(e);
+            if (items.isEmpty()) logText.setText(R.string.pullToRetry);
+            swipeRefresher.setRefreshing(false);
         }
     }
 
@@ -127,7 +131,7 @@ public class ChannelActivity extends MatchAndVideoActivity {
         // No request is started once the activity is finishing or destroyed.
         if (!isFinishing() && !isDestroyed()) {
 
-            RequestQueue queue = Volley.newRequestQueue(this);
+            if (queue == null) queue = Volley.newRequestQueue(this);
             // POST with no body to the channel base URL followed by the channel id.
             Request<JSONArray> request = new JsonArrayRequest(Request.Method.POST, ApiConfig.getChannelBaseUrl() + channelId,
                     null, this::onItemsLoaded, this::onFetchError);
@@ -223,6 +227,12 @@ public class ChannelActivity extends MatchAndVideoActivity {
     private void onToolbarBackClick(View view) {
 
         onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (queue != null) queue.stop();
     }
 
     @Override

@@ -36,6 +36,8 @@ public class FullScreenVideo extends AppCompatActivity {
     private AppCompatTextView logText;
     private ProgressBar progressView;
     private YouTubePlayerView playerView;
+    // One queue serves every fetch of this screen and stops with it.
+    private RequestQueue queue;
 
     private void playVideo(JSONObject video) {
 
@@ -105,13 +107,19 @@ public class FullScreenVideo extends AppCompatActivity {
         // Clearing the listener stops taps during loading from starting a second fetch.
         logText.setOnClickListener(null);
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (queue == null) queue = Volley.newRequestQueue(this);
         // A missing extra is appended as the text "null" by string concatenation.
         Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, ApiConfig.getVideoBaseUrl() +
                 getIntent().getStringExtra(getResources().getString(R.string.videos)), null, this::playVideo, this::onFetchError);
         request.setShouldCache(false);
 
         queue.add(request);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (queue != null) queue.stop();
     }
 
     @Override

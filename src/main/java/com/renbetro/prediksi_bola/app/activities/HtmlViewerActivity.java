@@ -22,9 +22,9 @@ public class HtmlViewerActivity extends AppCompatActivity {
         String tableHtml = getIntent().getStringExtra("EXTRA_TABLE_HTML");
 
         WebView webView = findViewById(R.id.webView);
-        // The content is passed inline as text/html, so relative links have no base URL to resolve
-        // against.
-        webView.loadData(tableHtml, "text/html", "UTF-8");
+        // The content is passed inline as text/html, taken as it is (a '%' or '#' stays text), so
+        // relative links have no base URL to resolve against.
+        webView.loadDataWithBaseURL(null, tableHtml, "text/html", "UTF-8", null);
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
 

@@ -58,6 +58,8 @@ public class MainActivity extends AppCompatActivity {
     private AppCompatImageView bannerView;
     // index of the banner that is shown next
     private int bannerIndex = 0;
+    // rotates the banner until the activity is destroyed
+    private Timer bannerTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -169,7 +171,8 @@ public class MainActivity extends AppCompatActivity {
                     if (banners.length() > 0) {
                         // The first tick runs at once, then one every 20000 ms (20 s). Ticks run
                         // on the Timer's background thread, not the UI thread.
-                        new Timer().scheduleAtFixedRate(new TimerTask() {
+                        bannerTimer = new Timer();
+                        bannerTimer.scheduleAtFixedRate(new TimerTask() {
                             @Override
                             public void run() {
                                 try {
@@ -188,10 +191,11 @@ public class MainActivity extends AppCompatActivity {
                                     runOnUiThread(() -> showBanner(bannerUrl, redirectUrl));
                                 } catch (JSONException e) {
                                     // A banner entry without "url" or "redirect" ends up here.
-                                    // Nothing is shown for that tick and the index is not
-                                    // advanced.
+                                    // Nothing is shown for that tick and the next tick moves on to
+                                    // the next banner.
                                     e.printStackTrace();
                                     FirebaseCrashlytics.getInstance().recordException(e);
+                                    bannerIndex++;
                                 }
                             }
 
@@ -250,6 +254,12 @@ public class MainActivity extends AppCompatActivity {
         chatWindow.putExtra("referrer", getString(R.string.app_name) + " (Mobile App)");
         // start the activity
         startActivity(chatWindow);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (bannerTimer != null) bannerTimer.cancel();
     }
 
     @Override

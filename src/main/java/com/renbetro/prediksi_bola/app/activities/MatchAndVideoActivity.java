@@ -31,6 +31,7 @@ public class MatchAndVideoActivity extends AppCompatActivity {
 
     private AppCompatImageView bannerImage;
     private int bannerIndex = 0;
+    private Timer bannerTimer;
 
     /**
      * Reads banners from ApiConfig as a JSON array of objects with "url" and "redirect" keys. If
@@ -61,6 +62,8 @@ public class MatchAndVideoActivity extends AppCompatActivity {
                                     runOnUiThread(() -> showBanner(imageUrl, redirectUrl));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    // A bad entry is skipped on the next tick.
+                                    bannerIndex++;
                                 }
                             }
 
@@ -92,7 +95,7 @@ public class MatchAndVideoActivity extends AppCompatActivity {
                             }
                         };
 
-                        Timer bannerTimer = new Timer();
+                        bannerTimer = new Timer();
                         // The first tick runs immediately, then one runs every 20000 ms (20 s).
                         bannerTimer.scheduleAtFixedRate(bannerTask, 0, 20000);
                     }
@@ -119,5 +122,11 @@ public class MatchAndVideoActivity extends AppCompatActivity {
 
         // Banner main
         startBannerRotation();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (bannerTimer != null) bannerTimer.cancel();
     }
 }

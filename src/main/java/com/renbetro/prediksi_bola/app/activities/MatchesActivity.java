@@ -72,6 +72,8 @@ public class MatchesActivity extends MatchAndVideoActivity {
     private MatchAdapter adapter;
     private AppCompatTextView messageText;
     private SwipeRefreshLayout swipeRefresh;
+    // One queue serves every load of this screen and stops with it.
+    private RequestQueue queue;
 
     // Handle fixtures response
     private void handleFixtures(JSONObject response) {
@@ -144,9 +146,11 @@ public class MatchesActivity extends MatchAndVideoActivity {
             }
 
         } catch (JSONException e) {
-            // Rows added before the bad entry stay in the list.
+            // Rows added before the bad entry stay in the list; with none, the retry text shows.
             e.printStackTrace();
             FirebaseCrashlytics.getInstance().recordException(e);
+            if (matches.isEmpty()) messageText.setText(R.string.pullToRetry);
+            swipeRefresh.setRefreshing(false);
         }
     }
 
@@ -188,8 +192,7 @@ public class MatchesActivity extends MatchAndVideoActivity {
     //Load the fixtures
     void loadMatches() {
 
-        // A new request queue is created on each load.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (queue == null) queue = Volley.newRequestQueue(this);
         Request<JSONObject> request
                 = new JsonObjectRequest(Request.Method.GET,
                 ApiConfig.getFixturesUrl() + league.getId() + "?timezone=" + ApiConfig.getTimezone(), null,
@@ -323,6 +326,12 @@ public class MatchesActivity extends MatchAndVideoActivity {
         swipeRefresh.setRefreshing(true);
 
         findViewById(R.id.topScorer).setOnClickListener(this::openTopScorers);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (queue != null) queue.stop();
     }
 
     @Override

@@ -189,7 +189,7 @@ public class Splash extends AppCompatActivity {
         ApiConfig.setHome(remoteConfig.getString("home"));
         ApiConfig.setBlogs(remoteConfig.getString("blogs"));
         ApiConfig.setRedirect(remoteConfig.getString("redirect"));
-        ApiConfig.setMatches(remoteConfig.getString("allMatches"));
+        ApiConfig.setAllMatches(remoteConfig.getString("allMatches"));
         ApiConfig.setToFetch(remoteConfig.getBoolean("isToFetch"));
         ApiConfig.setSession(remoteConfig.getString("session"));
         ApiConfig.setWhatsApp(remoteConfig.getString("whatsApp"));

@@ -56,6 +56,9 @@ public class TopScorerActivity extends AppCompatActivity {
     private LinearLayoutManager layoutManager;
 
     private int bannerIndex = 0;
+    private Timer bannerTimer;
+    // One queue serves every load of this screen and stops with it.
+    private RequestQueue mRequestQueue;
 
     private void onNavigationIconClick(View view) {
         onBackPressed();
@@ -83,7 +86,7 @@ public class TopScorerActivity extends AppCompatActivity {
         }
 
         // RequestQueue initialized
-        RequestQueue mRequestQueue = Volley.newRequestQueue(this);
+        if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(this);
 
         // JsonObject request initialized
         Request<JSONObject> mStringRequest = new JsonObjectRequest(
@@ -160,7 +163,7 @@ public class TopScorerActivity extends AppCompatActivity {
                         topscorer.getJSONObject("cards").getString("red").replace("null", "--")
                 ));
 
-                adapter.notifyItemInserted(scorers.size());
+                adapter.notifyItemInserted(scorers.size() - 1);
 
                 // Update UI if refresh
                 if (swipeRefresh.isRefreshing()) {
@@ -177,8 +180,11 @@ public class TopScorerActivity extends AppCompatActivity {
             }
 
         } catch (JSONException e) {
+            // Rows added before the bad entry stay; with none, the retry text shows.
             e.printStackTrace();
             FirebaseCrashlytics.getInstance().recordException(e);
+            if (scorers.isEmpty()) messageText.setText(R.string.pullToRetry);
+            swipeRefresh.setRefreshing(false);
         }
     }
 
@@ -207,6 +213,13 @@ public class TopScorerActivity extends AppCompatActivity {
         }
 
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (bannerTimer != null) bannerTimer.cancel();
+        if (mRequestQueue != null) mRequestQueue.stop();
     }
 
     @Override
@@ -267,6 +280,8 @@ public class TopScorerActivity extends AppCompatActivity {
                                     runOnUiThread(() -> showBanner(imageUrl, redirectUrl));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    // A bad entry is skipped on the next tick.
+                                    bannerIndex++;
                                 }
                             }
 
@@ -299,7 +314,7 @@ public class TopScorerActivity extends AppCompatActivity {
                             }
                         };
 
-                        Timer bannerTimer = new Timer();
+                        bannerTimer = new Timer();
                         // The first tick runs immediately, then one runs every 20000 ms (20 s).
                         bannerTimer.scheduleAtFixedRate(bannerTask, 0, 20000);
                     }

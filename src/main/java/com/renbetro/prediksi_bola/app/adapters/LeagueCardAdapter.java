@@ -44,6 +44,8 @@ public class LeagueCardAdapter extends RecyclerView.Adapter<LeagueCardAdapter.Le
      * paths leave the dialog as it is.
      */
     private boolean isAttached;
+    // One queue serves every tap and stops once the adapter is detached.
+    private RequestQueue mRequestQueue;
 
     public LeagueCardAdapter(Context context, List<PredictionPost> leagues) {
         this.context = context;
@@ -73,6 +75,7 @@ public class LeagueCardAdapter extends RecyclerView.Adapter<LeagueCardAdapter.Le
     public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
         isAttached = true;
+        if (mRequestQueue != null) mRequestQueue.stop();
     }
 
     class LeagueViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -133,7 +136,7 @@ public class LeagueCardAdapter extends RecyclerView.Adapter<LeagueCardAdapter.Le
                     .show();
 
             // Initializing request
-            RequestQueue mRequestQueue = Volley.newRequestQueue(context);
+            if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(context);
 
             // JsonObject request initialized
             Request<JSONObject> mStringRequest = new JsonObjectRequest(

@@ -50,6 +50,8 @@ public class LeagueFragment extends Fragment {
      * The first page is 1. reload sets it back to 1.
      */
     private int page = 1;
+    // One queue serves every page load of this tab and stops with it.
+    private RequestQueue mQueue;
 
     /**
      * Each object needs id, title.rendered, a date, and a link on the first _embedded
@@ -74,11 +76,13 @@ public class LeagueFragment extends Fragment {
                 leagueItems.add(new PredictionPost(id, HtmlCompat.fromHtml(post_title, HtmlCompat.FROM_HTML_MODE_LEGACY).toString(),
                         images, date));
                 // On page 1 a fresh adapter and grid are set up over leagueItems. Later pages keep
-                // the adapter from page 1.
+                // the adapter from page 1 and tell it of each added post.
                 if (page == 1) {
                     leagueAdapter = new LeagueCardAdapter(getContext(), leagueItems);
                     leagueList.setLayoutManager(new GridLayoutManager(getContext(), 2));
                     leagueList.setAdapter(leagueAdapter);
+                } else {
+                    leagueAdapter.notifyItemInserted(leagueItems.size() - 1);
                 }
                 if (!leagueItems.isEmpty()) {
                     swipeRefresh.setRefreshing(false);
@@ -90,6 +94,8 @@ public class LeagueFragment extends Fragment {
                 FirebaseCrashlytics.getInstance().recordException(e);
             }
         }
+        // An empty page, or one whose posts all fail, still ends the refresh.
+        swipeRefresh.setRefreshing(false);
     }
 
     private void showError(VolleyError error) {
@@ -136,7 +142,7 @@ public class LeagueFragment extends Fragment {
             leagueAdapter.notifyDataSetChanged();
         }
         // call request by volley
-        RequestQueue mQueue = Volley.newRequestQueue(getContext());
+        if (mQueue == null) mQueue = Volley.newRequestQueue(getContext());
         JsonArrayRequest req = new JsonArrayRequest(Request.Method.GET,
                 ApiConfig.getPostsUrl()+page, null, this::showLeagues, this::showError);
         req.setShouldCache(false);
@@ -186,5 +192,11 @@ public class LeagueFragment extends Fragment {
         getView().setFocusableInTouchMode(true);
         getView().requestFocus();
         getView().setOnKeyListener(this::handleBackKey);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mQueue != null) mQueue.stop();
     }
 }

@@ -47,9 +47,11 @@ public class LeagueListFragment extends Fragment {
      * leaguesLoaded counts replies received, and the grid is built when it reaches leagueTotal.
      */
     private int leagueTotal, leaguesLoaded;
+    // One queue serves every country request of this tab and stops with it.
+    private RequestQueue queue;
 
     private void onLeagueResponse(final JSONObject country, final JSONObject response) {
-        // Every reply counts once as received, an empty one too.
+        // Every reply counts once as received, an empty or failed one too.
         leaguesLoaded += 1;
 
         if (response != null && response.length() != 0) {
@@ -104,7 +106,7 @@ public class LeagueListFragment extends Fragment {
 
     /**
      * Any single failed country request stops the spinner and shows its error, even while other
-     * replies may still arrive.
+     * replies may still arrive. It counts as a reply, so the last one still sets up the grid.
      */
     private void onLeagueError(final VolleyError error) {
         FirebaseCrashlytics.getInstance().recordException(error);
@@ -114,6 +116,7 @@ public class LeagueListFragment extends Fragment {
             emptyText.setText(error.getMessage());
         }
         swipeRefresh.setRefreshing(false);
+        onLeagueResponse(null, null);
     }
 
     private void onRefresh() {
@@ -158,9 +161,9 @@ public class LeagueListFragment extends Fragment {
                 if (isDetached() || isRemoving()) {
                     return;
                 }
-                // Each request gets a new queue. Caching is off and the cache is cleared, so each
+                // All requests share one queue. Caching is off and the cache is cleared, so each
                 // load hits the network.
-                final RequestQueue queue = Volley.newRequestQueue(getContext());
+                if (queue == null) queue = Volley.newRequestQueue(getContext());
                 final Request<JSONObject> request = new JsonObjectRequest(Request.Method.GET,
                         ApiConfig.getLeaguesUrl() + country.getString("country"), null,
                         response -> onLeagueResponse(country, response), this::onLeagueError) {
@@ -203,5 +206,11 @@ public class LeagueListFragment extends Fragment {
             getView().requestFocus();
             getView().setOnKeyListener(this::onKey);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (queue != null) queue.stop();
     }
 }

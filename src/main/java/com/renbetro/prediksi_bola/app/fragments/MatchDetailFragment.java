@@ -56,11 +56,13 @@ public class MatchDetailFragment extends Fragment {
     private final List<LineupPlayer> homeLineup = new ArrayList<>();
     private final List<LineupPlayer> awayLineup = new ArrayList<>();
     private final List<MatchEvent> eventList = new ArrayList<>();
+    // One queue serves the loads of this view and stops with it.
+    private RequestQueue queue;
 
     /**
      * Fills the list for viewType from an API reply. A null or empty reply, or "results" of 0,
-     * shows the no-content text and returns. Otherwise the spinner is hidden only once the adapter
-     * reports at least one item.
+     * shows the no-content text and returns. Otherwise the spinner is hidden once the adapter
+     * reports at least one item, or on a reply that can't be read.
      */
     private void parseResponse(final int viewType, final JSONObject response) {
         if (response != null && response.length() != 0) {
@@ -120,7 +122,7 @@ public class MatchDetailFragment extends Fragment {
                                     }
                                 }
                                 eventList.add(thisEvent);
-                                adapter.notifyItemInserted(eventList.size());
+                                adapter.notifyItemInserted(eventList.size() - 1);
                             }
                             break;
                         case 1: //lineup
@@ -171,7 +173,7 @@ public class MatchDetailFragment extends Fragment {
                                                     subs.getString("number"),
                                                     subs.getString("pos"));
                                             homeLineup.add(sub);
-                                            // The adapter is refreshed once, after the last
+                                            // The adapter is refreshed after the last
                                             // substitute. A team with no substitutes adds its
                                             // starters without a refresh here.
                                             if (s == substitutes.length() - 1) {
@@ -206,6 +208,8 @@ public class MatchDetailFragment extends Fragment {
                                         }
                                     }
                                 }
+                                // Sides without substitutes are shown by this last refresh.
+                                adapter.notifyDataSetChanged();
                             }
                             break;
                         case 2: //match statistics
@@ -282,10 +286,12 @@ public class MatchDetailFragment extends Fragment {
                     }
                 }
             } catch (JSONException e) {
-                // Parse errors are logged and reported, then execution reaches the item-count
-                // check below. Items parsed before the error can therefore still hide the spinner.
+                // Parse errors are logged, reported and shown, then execution reaches the
+                // item-count check below. Items parsed before the error still clear the text.
                 e.printStackTrace();
                 FirebaseCrashlytics.getInstance().recordException(e);
+                logText.setText(R.string.unknown_error);
+                progressBar.setVisibility(View.GONE);
             }
         } else {
             logText.setText(R.string.noContent);
@@ -344,7 +350,7 @@ public class MatchDetailFragment extends Fragment {
         if (getContext() == null || getArguments() == null) {
             return;
         }
-        final RequestQueue queue = Volley.newRequestQueue(getContext());
+        if (queue == null) queue = Volley.newRequestQueue(getContext());
         // The device time zone id is sent as a query parameter, e.g. "?timezone=Asia/Jakarta".
         final Request<JSONObject> request = new JsonObjectRequest(getArguments().getString("url") +
                 "?timezone=" + TimeZone.getDefault().getID(), null,
@@ -362,8 +368,7 @@ public class MatchDetailFragment extends Fragment {
                 return headers;
             }
         };
-        // Each call builds its own queue. Caching is off and the queue cache is cleared, so every
-        // load goes to the network.
+        // Caching is off and the queue cache is cleared, so every load goes to the network.
         request.setShouldCache(false);
         queue.getCache().clear();
         queue.add(request);
@@ -423,5 +428,11 @@ public class MatchDetailFragment extends Fragment {
             requireView().requestFocus();
             getView().setOnKeyListener(this::onKey);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (queue != null) queue.stop();
     }
 }

@@ -44,12 +44,14 @@ public class NewsFragment extends Fragment {
     private SwipeRefreshLayout swipeRefresh;
     private RecyclerView newsList;
     private final List<NewsItem> newsItems = new ArrayList<>();
+    // One queue serves every load of this tab and stops with it.
+    private RequestQueue queue;
 
     private void loadNews() {
         if (getContext() == null) {
             return;
         }
-        final RequestQueue queue = Volley.newRequestQueue(getContext());
+        if (queue == null) queue = Volley.newRequestQueue(getContext());
         final Request<JSONArray> request = new JsonArrayRequest(Request.Method.GET, ApiConfig.getNewsUrl(), null,
                 this::onNewsResponse, this::onNewsError);
         request.setShouldCache(false);
@@ -85,7 +87,7 @@ public class NewsFragment extends Fragment {
                         imageUrl,
                         postLink));
                 // The spinner and error text are updated per item, so an empty array leaves the
-                // spinner running and the error text visible.
+                // error text visible; the spinner stops after the loop.
                 swipeRefresh.setRefreshing(false);
                 newsAdapter.notifyDataSetChanged();
                 if (!newsItems.isEmpty()) {
@@ -96,6 +98,7 @@ public class NewsFragment extends Fragment {
                 FirebaseCrashlytics.getInstance().recordException(e);
             }
         }
+        swipeRefresh.setRefreshing(false);
     }
 
     /**
@@ -105,6 +108,7 @@ public class NewsFragment extends Fragment {
     private void onNewsError(final VolleyError error) {
         swipeRefresh.setRefreshing(false);
         errorText.setText(R.string.pullToRetry);
+        errorText.setVisibility(View.VISIBLE);
         if (error != null && error.getMessage() != null && !error.getMessage().isEmpty()) {
             if (getContext() != null) {
                 Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
@@ -157,5 +161,11 @@ public class NewsFragment extends Fragment {
             requireView().requestFocus();
             getView().setOnKeyListener(this::onKey);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (queue != null) queue.stop();
     }
 }

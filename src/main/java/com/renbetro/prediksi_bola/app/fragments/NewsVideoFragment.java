@@ -50,14 +50,15 @@ public class NewsVideoFragment extends Fragment {
     private RecyclerView newsList;
     private SwipeRefreshLayout swipeRefresh;
     private AppCompatTextView errorLog;
+    // One queue serves every fetch of this tab and stops with it.
+    private RequestQueue mQueue;
 
     private void fetchNews() {
         // Volley needs a Context, so nothing is requested while the fragment is not attached.
         if(getContext() == null){
             return;
         }
-        // A new request queue is built on every fetch.
-        RequestQueue mQueue = Volley.newRequestQueue(getContext());
+        if (mQueue == null) mQueue = Volley.newRequestQueue(getContext());
         JsonArrayRequest req = new JsonArrayRequest(Request.Method.GET,
                 ApiConfig.getVideoUrl(), null, this::showNews, this::showError);
         req.setShouldCache(false);
@@ -68,7 +69,7 @@ public class NewsVideoFragment extends Fragment {
     /**
      * A null or empty array shows noContent and stops the spinner. Otherwise every object must
      * have link, title, time and image. The first one that does not stops the loop: the items
-     * added before it stay, and the error goes to Crashlytics.
+     * added before it stay, and the error goes to Crashlytics; with none, the retry text shows.
      */
     private void showNews(JSONArray response) {
         if (response == null || response.length() == 0) {
@@ -101,6 +102,8 @@ public class NewsVideoFragment extends Fragment {
             } catch (JSONException e) {
                 e.printStackTrace();
                 FirebaseCrashlytics.getInstance().recordException(e);
+                if (newsItems.isEmpty()) errorLog.setText(R.string.pullToRetry);
+                swipeRefresh.setRefreshing(false);
             }
         }
     }
@@ -227,5 +230,11 @@ public class NewsVideoFragment extends Fragment {
         // The view only gets key events while it has focus.
         getView().requestFocus();
         getView().setOnKeyListener(this::handleBackKey);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mQueue != null) mQueue.stop();
     }
 }

@@ -64,6 +64,8 @@ public class PredictionFragment extends Fragment {
 
     private AppCompatTextView matchAdvice;
     private LinearLayoutCompat graphLinear;
+    // One queue serves every load and retry of this tab and stops with it.
+    private RequestQueue queue;
 
     /**
      * Starts a fetch for the current match, or shows the no-game text when the arguments hold no
@@ -86,7 +88,7 @@ public class PredictionFragment extends Fragment {
         graphLog.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
 
-        RequestQueue queue = Volley.newRequestQueue(getContext());
+        if (queue == null) queue = Volley.newRequestQueue(getContext());
 
         // The request URL is the configured base URL with the match id appended.
         Request<JSONObject> request = new JsonObjectRequest(ApiConfig.getBaseUrl() + match.getMatchId(),
@@ -259,6 +261,8 @@ public class PredictionFragment extends Fragment {
         } catch (JSONException e) {
             e.printStackTrace();
             FirebaseCrashlytics.getInstance().recordException(e);
+            // A reply that can't be read shows the error text, whose tap retries.
+            showError(null);
         }
     }
 
@@ -361,5 +365,11 @@ public class PredictionFragment extends Fragment {
         loadPrediction();
 
         return root;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (queue != null) queue.stop();
     }
 }

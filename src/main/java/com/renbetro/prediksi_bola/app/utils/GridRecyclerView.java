@@ -32,9 +32,8 @@ public class GridRecyclerView extends RecyclerView {
             animationParams.count = count;
             animationParams.index = index;
             animationParams.columnsCount = columns;
-            // Integer division does not count a partial last row. For example, 10 items in 3
-            // columns give 3 rows.
-            animationParams.rowsCount = count / columns;
+            // A partial last row counts as a row. For example, 10 items in 3 columns give 4 rows.
+            animationParams.rowsCount = (count + columns - 1) / columns;
 
             // Positions are counted from the last child. With 9 items in 3 columns, index 0 maps
             // to column 0 row 0, and index 8 to column 2 row 2.
