@@ -43,7 +43,7 @@ public class LeagueCardAdapter extends RecyclerView.Adapter<LeagueCardAdapter.Le
      * Set to true in onDetachedFromRecyclerView(...) and never reset here. While it is true, taps do nothing and the error
      * paths leave the dialog as it is.
      */
-    private boolean isAttached;
+    private boolean isDetached;
     // One queue serves every tap and stops once the adapter is detached.
     private RequestQueue mRequestQueue;
 
@@ -74,7 +74,7 @@ public class LeagueCardAdapter extends RecyclerView.Adapter<LeagueCardAdapter.Le
     @Override
     public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
-        isAttached = true;
+        isDetached = true;
         if (mRequestQueue != null) mRequestQueue.stop();
     }
 
@@ -125,7 +125,7 @@ public class LeagueCardAdapter extends RecyclerView.Adapter<LeagueCardAdapter.Le
         @Override
         public void onClick(View v) {
 
-            if (isAttached) {
+            if (isDetached) {
                 return;
             }
 
@@ -173,7 +173,7 @@ public class LeagueCardAdapter extends RecyclerView.Adapter<LeagueCardAdapter.Le
                 e.printStackTrace();
                 com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
 
-                if (isAttached) {
+                if (isDetached) {
                     return;
                 }
                 mDialog.setMessage(context.getString(R.string.unknown_error));
@@ -186,7 +186,7 @@ public class LeagueCardAdapter extends RecyclerView.Adapter<LeagueCardAdapter.Le
          * cancelable so the user can close it.
          */
         private void showBlogError(AlertDialog mDialog, VolleyError error) {
-            if (isAttached) {
+            if (isDetached) {
                 return;
             }
             mDialog.setMessage(context.getString(R.string.unknown_error));

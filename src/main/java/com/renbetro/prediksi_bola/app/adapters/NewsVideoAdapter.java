@@ -35,7 +35,7 @@ public class NewsVideoAdapter extends RecyclerView.Adapter<NewsVideoAdapter.News
 
   private final List<NewsItem> items;
   private Context context;
-  private boolean attached;
+  private boolean detached;
   private boolean headerShown;
 
   public NewsVideoAdapter(List<NewsItem> items) {
@@ -77,7 +77,7 @@ public class NewsVideoAdapter extends RecyclerView.Adapter<NewsVideoAdapter.News
   @Override
   public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
     super.onDetachedFromRecyclerView(recyclerView);
-    attached = true;
+    detached = true;
   }
 
   @Override
@@ -109,10 +109,10 @@ public class NewsVideoAdapter extends RecyclerView.Adapter<NewsVideoAdapter.News
            this.date = date;
            this.image = image;
            this.readMore = readMore;
-          // Views are filled only while attached is false and a context has been captured;
+          // Views are filled only while detached is false and a context has been captured;
           // otherwise the holder keeps what it showed before. Any exception is printed and
           // reported to Crashlytics instead of escaping the bind.
-          if (!attached && context!=null) {
+          if (!detached && context!=null) {
               try {
                   Glide.with(context)
                           .load(image)

@@ -38,7 +38,7 @@ public class TrendingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
   private Context context;
   private final List<NewsItem> items;
-  private boolean attached;
+  private boolean detached;
 
     public TrendingAdapter(List<NewsItem> items) {
         this.items = items;
@@ -81,7 +81,7 @@ public class TrendingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
   @Override
   public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
     super.onDetachedFromRecyclerView(recyclerView);
-    attached = true;
+    detached = true;
   }
 
   class TrendingViewHolder extends RecyclerView.ViewHolder {
@@ -117,9 +117,9 @@ public class TrendingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
       }
 
       void bind(String title, String date, String desc, String image, String readMore) {
-          // Views are filled only while attached is false and a context has been captured;
+          // Views are filled only while detached is false and a context has been captured;
           // exceptions are only printed.
-          if (!attached && context!=null) {
+          if (!detached && context!=null) {
               try {
                   GlideUtil.with(context)
                           .load(image)

@@ -33,7 +33,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
 
   private final List<VideoItem> items;
   private Context context;
-  private boolean attached;
+  private boolean detached;
   private boolean headerShown;
 
     public VideoAdapter(List<VideoItem> items) {
@@ -72,7 +72,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
   @Override
   public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
     super.onDetachedFromRecyclerView(recyclerView);
-    attached = true;
+    detached = true;
   }
 
   @Override
@@ -96,9 +96,9 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
     }
 
     void bindVideo(String title,String date,String image) {
-          // Filled only while attached is false and a context exists; failures are printed and
+          // Filled only while detached is false and a context exists; failures are printed and
           // reported to Crashlytics.
-          if (!attached && context!=null) {
+          if (!detached && context!=null) {
               try {
                   Glide.with(context)
                           .load(image)
