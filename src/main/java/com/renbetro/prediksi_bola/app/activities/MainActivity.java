@@ -71,7 +71,7 @@ public class MainActivity extends AppCompatActivity {
 
         pager = findViewById(R.id.viewPagerContainer);
         bannerView = findViewById(R.id.bannerMain);
-        TabLayout dotsIndicator = findViewById(R.id.smartTabs);
+        TabLayout tabLayout = findViewById(R.id.smartTabs);
 
         // construct fragment list
         List<Pair<String, Fragment>> fragments = new ArrayList<>();
@@ -87,10 +87,10 @@ public class MainActivity extends AppCompatActivity {
         // one is current.
         pager.setOffscreenPageLimit(3);
         // register the tab layout to view pager
-        new TabLayoutMediator(dotsIndicator, pager, (tab, position) -> {
-            LayoutInflater inflater = LayoutInflater.from(dotsIndicator.getContext());
-            FrameLayout mTextView = (FrameLayout) inflater.inflate(R.layout.main_custom_tab_text, dotsIndicator, false);
-            AppCompatTextView mTabName = mTextView.findViewById(R.id.tabName);
+        new TabLayoutMediator(tabLayout, pager, (tab, position) -> {
+            LayoutInflater inflater = LayoutInflater.from(tabLayout.getContext());
+            FrameLayout tabView = (FrameLayout) inflater.inflate(R.layout.main_custom_tab_text, tabLayout, false);
+            AppCompatTextView mTabName = tabView.findViewById(R.id.tabName);
             mTabName.setText(adapter.getTitle(position));
             // The cases must follow the order of the fragments list above. A page past index 3
             // gets a title but no icon.
@@ -110,7 +110,7 @@ public class MainActivity extends AppCompatActivity {
             }
             // This value is in pixels, not dp.
             mTabName.setCompoundDrawablePadding(20);
-            tab.setCustomView(mTextView);
+            tab.setCustomView(tabView);
         }).attach();
 
         // setup listener for chat button

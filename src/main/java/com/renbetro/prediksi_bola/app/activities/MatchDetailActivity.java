@@ -76,24 +76,24 @@ public class MatchDetailActivity extends AppCompatActivity {
         detailToolbar.setNavigationOnClickListener(this::navigateBack);
         detailsPager = findViewById(R.id.detailsTab);
         TabLayout tabLayout = findViewById(R.id.smartTabs);
-        TextView downTeamName = findViewById(R.id.firstTeamName);
-        TextView upTeamName = findViewById(R.id.secondTeamName);
-        TextView downTeamScore = findViewById(R.id.firstTeamScore);
-        TextView upTeamScore = findViewById(R.id.secondTeamScore);
+        TextView firstTeamName = findViewById(R.id.firstTeamName);
+        TextView secondTeamName = findViewById(R.id.secondTeamName);
+        TextView firstTeamScore = findViewById(R.id.firstTeamScore);
+        TextView secondTeamScore = findViewById(R.id.secondTeamScore);
         TextView matchScoreTime = findViewById(R.id.timeScore);
         TextView matchStadium = findViewById(R.id.stadiumTxt);
         TextView matchReferee = findViewById(R.id.refereeTxt);
         TextView matchTime = findViewById(R.id.matchTime);
         TextView matchStatus = findViewById(R.id.matchStatus);
 
-        AppCompatImageView downTeamLogo = findViewById(R.id.firstTeamLogo);
-        AppCompatImageView upTeamLogo = findViewById(R.id.secondTeamLogo);
+        AppCompatImageView firstTeamLogo = findViewById(R.id.firstTeamLogo);
+        AppCompatImageView secondTeamLogo = findViewById(R.id.secondTeamLogo);
 
         // change teams name and score
         TeamInfo firstTeam = match.getHomeTeam();
         TeamInfo secondTeam = match.getAwayTeam();
-        downTeamName.setText(firstTeam.getName());
-        upTeamName.setText(secondTeam.getName());
+        firstTeamName.setText(firstTeam.getName());
+        secondTeamName.setText(secondTeam.getName());
         String score1 = firstTeam.getScore();
         String score2 = secondTeam.getScore();
         String scoreTime = null;
@@ -127,8 +127,8 @@ public class MatchDetailActivity extends AppCompatActivity {
             matchStadium.setVisibility(View.GONE);
         }
 
-        downTeamScore.setText(score1);
-        upTeamScore.setText(score2);
+        firstTeamScore.setText(score1);
+        secondTeamScore.setText(score2);
         // Stadium and referee are set again here even when hidden above. Those views stay GONE, so
         // text such as "Ref. null" is never visible.
         matchStadium.setText(match.getStadium());
@@ -142,13 +142,13 @@ public class MatchDetailActivity extends AppCompatActivity {
                     .as(PictureDrawable.class)
                     .apply(new SvgRequestOptions())
                     .load(match.getHomeTeam().getLogo())
-                    .into(downTeamLogo);
+                    .into(firstTeamLogo);
         } else {
             Glide.with(this)
                     .load(match.getHomeTeam().getLogo())
                     .placeholder(R.drawable.app_logo)
                     .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
-                    .into(downTeamLogo);
+                    .into(firstTeamLogo);
         }
         // Same rule as for the first team's logo.
         if (match.getAwayTeam().getLogo().endsWith(".svg") && match.getAwayTeam().getLogo().contains(".svg")) {
@@ -156,13 +156,13 @@ public class MatchDetailActivity extends AppCompatActivity {
                     .as(PictureDrawable.class)
                     .apply(new SvgRequestOptions())
                     .load(match.getAwayTeam().getLogo())
-                    .into(upTeamLogo);
+                    .into(secondTeamLogo);
         } else {
             Glide.with(this)
                     .load(match.getAwayTeam().getLogo())
                     .placeholder(R.drawable.app_logo)
                     .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
-                    .into(upTeamLogo);
+                    .into(secondTeamLogo);
         }
         // construct the fragments
         Fragment predictFragment = new PredictionFragment();

@@ -89,7 +89,7 @@ public class TopScorerActivity extends AppCompatActivity {
         if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(this);
 
         // JsonObject request initialized
-        Request<JSONObject> mStringRequest = new JsonObjectRequest(
+        Request<JSONObject> request = new JsonObjectRequest(
                 getIntent().getStringExtra("url"),
                 null,
                 this::handleScorersResponse,
@@ -105,10 +105,10 @@ public class TopScorerActivity extends AppCompatActivity {
             }
         };
 
-        mStringRequest.setShouldCache(false);
+        request.setShouldCache(false);
 
         mRequestQueue.getCache().clear();
-        mRequestQueue.add(mStringRequest);
+        mRequestQueue.add(request);
     }
 
     /**

@@ -238,10 +238,10 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.EventViewHol
          * The SpannableStringBuilder arguments are the event texts built for each side, and either
          * may be null.
          */
-        void bind(SpannableStringBuilder teamALineupText, String goalText, SpannableStringBuilder teamBLineupText, String teamADescription, String teamBDescription) {
+        void bind(SpannableStringBuilder teamAEventText, String goalText, SpannableStringBuilder teamBEventText, String teamADescription, String teamBDescription) {
 
-            this.teamAText.setText(teamALineupText);
-            this.teamBText.setText(teamBLineupText);
+            this.teamAText.setText(teamAEventText);
+            this.teamBText.setText(teamBEventText);
 
             // A listener is attached only for a non-empty description. onBindViewHolder has
             // already cleared the old ones.

@@ -93,10 +93,10 @@ public class LeagueCardAdapter extends RecyclerView.Adapter<LeagueCardAdapter.Le
         }
 
         // League image
-        void bind(String name, String created, String image) {
+        void bind(String title, String date, String image) {
 
-            seasonStartText.setText(name);
-            seasonEndText.setText(created);
+            seasonStartText.setText(title);
+            seasonEndText.setText(date);
 
             // Check if context is null
             if (context == null) {
@@ -139,19 +139,19 @@ public class LeagueCardAdapter extends RecyclerView.Adapter<LeagueCardAdapter.Le
             if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(context);
 
             // JsonObject request initialized
-            Request<JSONObject> mStringRequest = new JsonObjectRequest(
+            Request<JSONObject> request = new JsonObjectRequest(
                     Request.Method.GET,
                     ApiConfig.getBlogUrl() + leagues.get(getAdapterPosition()).getId(),
                     null,
                     response -> openBlog(mDialog, response),
                     error -> showBlogError(mDialog, error));
 
-            mStringRequest.setShouldCache(false);
+            request.setShouldCache(false);
             // Sets a 10 s timeout with one retry. With a backoff multiplier of 1.0, Volley raises
             // the retry's timeout to 10000 + 10000 = 20000 ms.
-            mStringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
+            request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
             mRequestQueue.getCache().clear();
-            mRequestQueue.add(mStringRequest);
+            mRequestQueue.add(request);
         }
 
         /**

@@ -317,14 +317,14 @@ public class PredictionFragment extends Fragment {
         radarChart.setWebColorInner(Color.WHITE);
         radarChart.setWebAlpha(100);
 
-        Legend xLabel = radarChart.getLegend();
-        xLabel.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
-        xLabel.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
-        xLabel.setTextColor(getResources().getColor(android.R.color.white));
-        xLabel.setOrientation(Legend.LegendOrientation.VERTICAL);
-        xLabel.setXEntrySpace(7f);
-        xLabel.setYEntrySpace(0f);
-        xLabel.setYOffset(0f);
+        Legend legend = radarChart.getLegend();
+        legend.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
+        legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
+        legend.setTextColor(getResources().getColor(android.R.color.white));
+        legend.setOrientation(Legend.LegendOrientation.VERTICAL);
+        legend.setXEntrySpace(7f);
+        legend.setYEntrySpace(0f);
+        legend.setYOffset(0f);
 
         // The marker needs the chart view set so it can position itself within the chart.
         MarkerView radarMarker = new ChartMarkerView(getContext(), R.layout.radar_markerview);
