@@ -87,7 +87,7 @@ public class BlogView extends AppCompatActivity {
 
             // Each HTML table shows as a red "[Tap for table]" link, and tapping it opens
             // HtmlViewerActivity with that table's HTML.
-            description.setClickableTableSpan(new BlogView.TableLinkSpan());
+            description.setClickableTableSpan(new TableLinkSpan());
             DrawTableLinkSpan tableLinkSpan = new DrawTableLinkSpan();
             tableLinkSpan.setTextColor(Color.RED);
             tableLinkSpan.setTableLinkText("[Tap for table]");
@@ -169,7 +169,7 @@ public class BlogView extends AppCompatActivity {
         @Override
         public ClickableTableSpan newInstance() {
 
-            return new BlogView.TableLinkSpan();
+            return new TableLinkSpan();
         }
 
         @Override

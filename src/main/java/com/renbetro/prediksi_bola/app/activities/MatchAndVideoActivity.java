@@ -105,7 +105,7 @@ public class MatchAndVideoActivity extends AppCompatActivity {
                 }
             }
         } catch (Exception ignored) {
-            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(new Exception("Invalid boolean."));
+            FirebaseCrashlytics.getInstance().recordException(new Exception("Invalid boolean."));
         }
     }
 

@@ -22,6 +22,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -241,7 +242,7 @@ public class MatchDetailActivity extends AppCompatActivity {
         // On API 23 and up, a missing storage permission only triggers the request and nothing is
         // shared. The user has to tap share again after granting it.
         if (Build.VERSION.SDK_INT >= 23) {
-            if (androidx.core.content.ContextCompat.checkSelfPermission
+            if (ContextCompat.checkSelfPermission
                     (this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 // Once the activity is destroyed, no request is made.
                 if (isDestroyed()) return;

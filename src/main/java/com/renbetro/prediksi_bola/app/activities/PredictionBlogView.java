@@ -146,7 +146,7 @@ public class PredictionBlogView extends AppCompatActivity {
 
         @Override
         public ClickableTableSpan newInstance() {
-            return new PredictionBlogView.TableSpanLink();
+            return new TableSpanLink();
         }
 
         @Override

@@ -2,10 +2,12 @@ package com.renbetro.prediksi_bola.app.activities;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+import android.view.WindowInsets;
 import android.view.WindowManager;
 import android.widget.Toast;
 
@@ -244,9 +246,9 @@ public class Splash extends AppCompatActivity {
 
         // API 30 and above hide the status bar through the insets controller; older versions use
         // the fullscreen flag.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
             getWindow().getDecorView().getWindowInsetsController()
-                    .hide(android.view.WindowInsets.Type.statusBars());
+                    .hide(WindowInsets.Type.statusBars());
         else
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -20,7 +20,6 @@ import com.renbetro.prediksi_bola.app.R;
 import com.renbetro.prediksi_bola.app.activities.MatchesActivity;
 import com.renbetro.prediksi_bola.app.utils.SvgRequestOptions;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -108,9 +107,8 @@ public class LeagueAdapter extends RecyclerView.Adapter<LeagueAdapter.LeagueView
 
         @Override
         public void onClick(View view) {
-            // The league goes in as a Serializable extra under the key "league". The cast throws
-            // if League does not implement Serializable.
-            context.startActivity(new Intent(context, MatchesActivity.class).putExtra("league",(Serializable) leagues.get(getAdapterPosition())));
+            // The league goes in as a Serializable extra under the key "league".
+            context.startActivity(new Intent(context, MatchesActivity.class).putExtra("league",leagues.get(getAdapterPosition())));
         }
     }
 }

@@ -18,7 +18,9 @@ import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.renbetro.prediksi_bola.app.R;
 import com.renbetro.prediksi_bola.app.activities.PredictionBlogView;
 import com.renbetro.prediksi_bola.app.utils.SvgRequestOptions;
@@ -106,7 +108,7 @@ public class LeagueCardAdapter extends RecyclerView.Adapter<LeagueCardAdapter.Le
             // Supports loading regular and svg images
             if (image.endsWith(".svg")) {
                 if (image.contains(".svg")) {
-                    com.bumptech.glide.Glide.with(context)
+                    Glide.with(context)
                             .as(PictureDrawable.class)
                             .apply(new SvgRequestOptions())
                             .load(image)
@@ -114,7 +116,7 @@ public class LeagueCardAdapter extends RecyclerView.Adapter<LeagueCardAdapter.Le
                             .into(leagueImage);
                 }
             } else {
-                com.bumptech.glide.Glide.with(context)
+                Glide.with(context)
                         .load(image)
                         .placeholder(R.drawable.logo)
                         .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
@@ -171,7 +173,7 @@ public class LeagueCardAdapter extends RecyclerView.Adapter<LeagueCardAdapter.Le
 
             } catch (JSONException e) {
                 e.printStackTrace();
-                com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
 
                 if (isDetached) {
                     return;

@@ -19,7 +19,6 @@ import com.renbetro.prediksi_bola.app.R;
 import com.renbetro.prediksi_bola.app.activities.MatchDetailActivity;
 import com.renbetro.prediksi_bola.app.utils.SvgRequestOptions;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -146,8 +145,8 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.MatchViewHol
         @Override
         public void onClick(View view) {
             // The match goes in as a Serializable extra under "match" and the league id under
-            // "league_id". The cast throws if MatchInfo does not implement Serializable.
-            context.startActivity(new Intent(context, MatchDetailActivity.class).putExtra("match",(Serializable) matches.get(getAdapterPosition())).putExtra("league_id",leagueId));
+            // "league_id".
+            context.startActivity(new Intent(context, MatchDetailActivity.class).putExtra("match",matches.get(getAdapterPosition())).putExtra("league_id",leagueId));
         }
     }
 }

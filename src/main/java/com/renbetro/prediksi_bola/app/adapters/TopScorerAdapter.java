@@ -62,7 +62,7 @@ public class TopScorerAdapter extends RecyclerView.Adapter<TopScorerAdapter.TopS
 
     @Override
     public TopScorerAdapter.TopScorerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new TopScorerAdapter.TopScorerViewHolder(LayoutInflater.from(context).inflate(R.layout.top_scorer_card, parent, false));
+        return new TopScorerViewHolder(LayoutInflater.from(context).inflate(R.layout.top_scorer_card, parent, false));
     }
 
     class TopScorerViewHolder extends RecyclerView.ViewHolder {
@@ -110,7 +110,7 @@ public class TopScorerAdapter extends RecyclerView.Adapter<TopScorerAdapter.TopS
             playerView.setText(playerName);
             teamNameView.setText(teamName);
             // Reassigned on each bind, replacing the listener left by the holder's previous item.
-            showMoreButton.setOnClickListener(v -> toggleMore(v));
+            showMoreButton.setOnClickListener(this::toggleMore);
             // The logo path is built from teamId, e.g. teamId 33 loads 33.png under the teams
             // path.
             GlideUtil.with(context)

@@ -31,7 +31,6 @@ import com.renbetro.prediksi_bola.app.R;
 import com.renbetro.prediksi_bola.app.activities.ChannelActivity;
 import com.renbetro.prediksi_bola.app.adapters.VideoAdapter;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -170,10 +169,8 @@ public class NewsVideoFragment extends Fragment {
                 @Override
                 public void onTagClick(int position, String text) {
                     // position indexes channels, which is filled in the same order as chTags.
-                    // ChannelItem must implement Serializable, or this cast throws
-                    // ClassCastException.
                     startActivity(new Intent(getContext(), ChannelActivity.class)
-                            .putExtra("channel", (Serializable) channels.get(position)));
+                            .putExtra("channel", channels.get(position)));
                 }
 
                 @Override

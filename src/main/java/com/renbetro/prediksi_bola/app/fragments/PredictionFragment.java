@@ -94,7 +94,7 @@ public class PredictionFragment extends Fragment {
         Request<JSONObject> request = new JsonObjectRequest(ApiConfig.getBaseUrl() + match.getMatchId(),
                 null,
                 response -> showPrediction(match, response),
-                error -> showError(error)) {
+                this::showError) {
 
             @Override
             public Map<String, String> getHeaders() {

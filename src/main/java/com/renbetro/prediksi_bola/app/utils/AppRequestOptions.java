@@ -3,6 +3,7 @@ package com.renbetro.prediksi_bola.app.utils;
 import android.graphics.Bitmap;
 
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.Option;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -37,7 +38,7 @@ public final class AppRequestOptions extends RequestOptions {
     }
 
     @Override
-    public AppRequestOptions signature(com.bumptech.glide.load.Key signature) {
+    public AppRequestOptions signature(Key signature) {
         return (AppRequestOptions) super.signature(signature);
     }
 

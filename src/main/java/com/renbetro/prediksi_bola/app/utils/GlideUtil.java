@@ -2,6 +2,8 @@ package com.renbetro.prediksi_bola.app.utils;
 
 import android.content.Context;
 
+import androidx.fragment.app.Fragment;
+
 import com.bumptech.glide.Glide;
 
 /**
@@ -13,7 +15,7 @@ public final class GlideUtil {
         return (AppRequestManager) Glide.with(context);
     }
 
-    public static AppRequestManager with(androidx.fragment.app.Fragment fragment) {
+    public static AppRequestManager with(Fragment fragment) {
         return (AppRequestManager) Glide.with(fragment);
     }
 }
