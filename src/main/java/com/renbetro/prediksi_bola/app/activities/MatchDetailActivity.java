@@ -241,7 +241,7 @@ public class MatchDetailActivity extends AppCompatActivity {
                 + "\n" + getString(R.string.app_name) + " download for FREE!\n";
         // On API 23 and up, a missing storage permission only triggers the request and nothing is
         // shared. The user has to tap share again after granting it.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission
                     (this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 // Once the activity is destroyed, no request is made.

@@ -217,7 +217,7 @@ public class MatchesActivity extends MatchAndVideoActivity {
     public void onBackPressed() {
         // With rows shown, back may act on the list instead of leaving; an empty list always
         // leaves.
-        if (!matches.isEmpty() && (layoutManager.findFirstCompletelyVisibleItemPosition() != 0 || layoutManager.findFirstCompletelyVisibleItemPosition() == -1)) {
+        if (!matches.isEmpty() && (layoutManager.findFirstCompletelyVisibleItemPosition() != 0 || layoutManager.findFirstCompletelyVisibleItemPosition() == RecyclerView.NO_POSITION)) {
             recyclerView.smoothScrollToPosition(0);
         } else {
             super.onBackPressed();

@@ -1,6 +1,7 @@
 package com.renbetro.prediksi_bola.app.activities;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -100,8 +101,7 @@ public class PredictionBlogView extends AppCompatActivity {
             descriptionTxt.setClickableTableSpan(new TableSpanLink());
 
             DrawTableLinkSpan drawTableLinkSpan = new DrawTableLinkSpan();
-            // Opaque red in ARGB.
-            drawTableLinkSpan.setTextColor(0xFFFF0000);
+            drawTableLinkSpan.setTextColor(Color.RED);
             drawTableLinkSpan.setTableLinkText("[Tap for table]");
             descriptionTxt.setDrawTableLinkSpan(drawTableLinkSpan);
 

@@ -15,6 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.firebase.ui.auth.AuthUI;
+import com.firebase.ui.auth.ErrorCodes;
 import com.firebase.ui.auth.IdpResponse;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
@@ -108,12 +109,12 @@ public class Splash extends AppCompatActivity {
                 return;
             }
 
-            if (response.getError().getErrorCode() == 1) {
+            if (response.getError().getErrorCode() == ErrorCodes.NO_NETWORK) {
                 showErrorDialog(R.string.no_internet_connection);
                 return;
             }
 
-            if (response.getError().getErrorCode() == 12) {
+            if (response.getError().getErrorCode() == ErrorCodes.ERROR_USER_DISABLED) {
                 showErrorDialog(R.string.account_disabled);
                 return;
             }

@@ -206,7 +206,7 @@ public class TopScorerActivity extends AppCompatActivity {
     public void onBackPressed() {
         // Back always falls through to the default handling when the list is empty.
         if (!scorers.isEmpty()) {
-            if (layoutManager.findFirstCompletelyVisibleItemPosition() != 0 || layoutManager.findFirstCompletelyVisibleItemPosition() == -1) {
+            if (layoutManager.findFirstCompletelyVisibleItemPosition() != 0 || layoutManager.findFirstCompletelyVisibleItemPosition() == RecyclerView.NO_POSITION) {
                 recyclerView.smoothScrollToPosition(0);
                 return;
             }

@@ -153,7 +153,7 @@ public class CloudMessaging extends FirebaseMessagingService {
                         .setLargeIcon(resource)
                         .setAutoCancel(true)
                         .setContentIntent(pendingIntent)
-                        .setPriority(2)
+                        .setPriority(NotificationCompat.PRIORITY_MAX)
                         .setLights(Color.BLUE, 1000, 1000)
                         .setStyle(new NotificationCompat.BigPictureStyle().bigPicture(resource).setBigContentTitle(data.get("title")).setSummaryText(data.get("description")).bigLargeIcon((Bitmap) null))
                         .build();
