@@ -138,7 +138,7 @@ public class MatchDetailActivity extends AppCompatActivity {
         matchReferee.setText("Ref. " + match.getReferee());
 
         // Load the logo image to the logo view
-        if (match.getHomeTeam().getLogo().endsWith(".svg") && match.getHomeTeam().getLogo().contains(".svg")) {
+        if (match.getHomeTeam().getLogo().endsWith(".svg")) {
             Glide.with(this)
                     .as(PictureDrawable.class)
                     .apply(new SvgRequestOptions())
@@ -152,7 +152,7 @@ public class MatchDetailActivity extends AppCompatActivity {
                     .into(firstTeamLogo);
         }
         // Same rule as for the first team's logo.
-        if (match.getAwayTeam().getLogo().endsWith(".svg") && match.getAwayTeam().getLogo().contains(".svg")) {
+        if (match.getAwayTeam().getLogo().endsWith(".svg")) {
             Glide.with(this)
                     .as(PictureDrawable.class)
                     .apply(new SvgRequestOptions())

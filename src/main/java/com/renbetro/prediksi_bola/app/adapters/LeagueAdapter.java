@@ -89,7 +89,7 @@ public class LeagueAdapter extends RecyclerView.Adapter<LeagueAdapter.LeagueView
             if (context == null) return;
 
             // SVG logos are loaded as PictureDrawable
-            if (logoUrl.endsWith(".svg") && logoUrl.contains(".svg")) {
+            if (logoUrl.endsWith(".svg")) {
                 Glide.with(context)
                         .as(PictureDrawable.class)
                         .apply(new SvgRequestOptions())

@@ -107,14 +107,12 @@ public class LeagueCardAdapter extends RecyclerView.Adapter<LeagueCardAdapter.Le
 
             // Supports loading regular and svg images
             if (image.endsWith(".svg")) {
-                if (image.contains(".svg")) {
-                    Glide.with(context)
-                            .as(PictureDrawable.class)
-                            .apply(new SvgRequestOptions())
-                            .load(image)
-                            .placeholder(R.drawable.logo)
-                            .into(leagueImage);
-                }
+                Glide.with(context)
+                        .as(PictureDrawable.class)
+                        .apply(new SvgRequestOptions())
+                        .load(image)
+                        .placeholder(R.drawable.logo)
+                        .into(leagueImage);
             } else {
                 Glide.with(context)
                         .load(image)

@@ -112,7 +112,7 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.MatchViewHol
 
             // Logos ending in ".svg" load as PictureDrawable through SvgRequestOptions. Other URLs
             // use Glide's standard load.
-            if (firstTeamLogo.endsWith(".svg") && firstTeamLogo.contains(".svg")) {
+            if (firstTeamLogo.endsWith(".svg")) {
                 Glide.with(context)
                         .as(PictureDrawable.class)
                         .apply(new SvgRequestOptions())
@@ -127,7 +127,7 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.MatchViewHol
             }
 
             // The away logo follows the same SVG rule as the home logo.
-            if (secondTeamLogo.endsWith(".svg") && secondTeamLogo.contains(".svg")) {
+            if (secondTeamLogo.endsWith(".svg")) {
                 Glide.with(context)
                         .as(PictureDrawable.class)
                         .apply(new SvgRequestOptions())

@@ -45,7 +45,6 @@ public class TopScorerAdapter extends RecyclerView.Adapter<TopScorerAdapter.TopS
         // bind; without this an expanded card would stay expanded for the next player.
         holder.showMoreButton.setImageResource(R.drawable.ic_arrow_down);
         holder.moreLayout.setVisibility(View.GONE);
-        holder.showMoreButton.setImageResource(R.drawable.ic_arrow_down);
         // Null values are concatenated as the text "null". Example: conceded 0, assists 3, total
         // 12 gives "Conceded : 0\nAssist : 3\nTotal : 12". The player line reads "Name (detail)".
         holder.bind("Conceded : " + item.getGoalsConceded() + "\nAssist : " +

@@ -131,8 +131,7 @@ public class CloudMessaging extends FirebaseMessagingService {
                 // goes to NotificationActions with link, title and id.
                 if (getPackageName().equals(data.get("link"))) {
                     Intent intent = new Intent(CloudMessaging.this, Splash.class);
-                    intent.setClass(CloudMessaging.this, Splash.class)
-                            .setAction(Intent.ACTION_MAIN)
+                    intent.setAction(Intent.ACTION_MAIN)
                             .addCategory(Intent.CATEGORY_LAUNCHER)
                             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // FLAG_ONE_SHOT lets this launch intent fire only once.
