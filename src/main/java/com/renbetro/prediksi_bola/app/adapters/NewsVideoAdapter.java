@@ -49,12 +49,12 @@ public class NewsVideoAdapter extends RecyclerView.Adapter<NewsVideoAdapter.News
 
   @Override
   public void onBindViewHolder(NewsViewHolder holder, int i) {
-      int k = holder.getAdapterPosition();
-      holder.bindNews(items.get(k).getTitle(),
-              items.get(k).getDescription(),
-              items.get(k).getDate(),
-              items.get(k).getImage(),
-              items.get(k).getReadMore());
+      int adapterPosition = holder.getAdapterPosition();
+      holder.bindNews(items.get(adapterPosition).getTitle(),
+              items.get(adapterPosition).getDescription(),
+              items.get(adapterPosition).getDate(),
+              items.get(adapterPosition).getImage(),
+              items.get(adapterPosition).getReadMore());
   }
 
   @Override

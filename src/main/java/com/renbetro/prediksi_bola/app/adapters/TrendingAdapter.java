@@ -60,12 +60,12 @@ public class TrendingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // does nothing shows the logo and cannot open the previous item's post.
         trendingViewHolder.readButton.setOnClickListener(null);
         trendingViewHolder.imageView.setImageDrawable(AppCompatResources.getDrawable(context,R.drawable.top_logo));
-        int k = holder.getAdapterPosition();
-        trendingViewHolder.bind(items.get(k).getTitle(),
-                items.get(k).getDate(),
-                items.get(k).getDescription(),
-                items.get(k).getImage(),
-                items.get(k).getReadMore());
+        int adapterPosition = holder.getAdapterPosition();
+        trendingViewHolder.bind(items.get(adapterPosition).getTitle(),
+                items.get(adapterPosition).getDate(),
+                items.get(adapterPosition).getDescription(),
+                items.get(adapterPosition).getImage(),
+                items.get(adapterPosition).getReadMore());
     }
   }
 

@@ -47,10 +47,10 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
 
   @Override
   public void onBindViewHolder(VideoViewHolder holder, int i) {
-      int k = holder.getAdapterPosition();
-      holder.bindVideo(items.get(k).getTitle(),
-              items.get(k).getDate(),
-              items.get(k).getImage());
+      int adapterPosition = holder.getAdapterPosition();
+      holder.bindVideo(items.get(adapterPosition).getTitle(),
+              items.get(adapterPosition).getDate(),
+              items.get(adapterPosition).getImage());
   }
 
   @Override

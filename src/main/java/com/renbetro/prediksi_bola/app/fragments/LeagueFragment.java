@@ -64,17 +64,17 @@ public class LeagueFragment extends Fragment {
                 JSONObject obj = response.getJSONObject(i);
                 int id = obj.getInt("id");
                 JSONObject title = obj.getJSONObject("title");
-                String images = obj.getJSONObject("_embedded")
+                String image = obj.getJSONObject("_embedded")
                         .getJSONArray("wp:featuredmedia")
                         .getJSONObject(0).getString("link");
-                String post_title = title.getString("rendered");
+                String postTitle = title.getString("rendered");
                 // The date must be in exactly the form yyyy-MM-ddTHH:mm:ss, with no zone or
                 // fraction. The month name follows the default locale.
                 String date = LocalDateTime.parse(obj.getString("date"),
                         DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss"))
                         .format(DateTimeFormatter.ofPattern("MMM dd, yyyy"));
-                leagueItems.add(new PredictionPost(id, HtmlCompat.fromHtml(post_title, HtmlCompat.FROM_HTML_MODE_LEGACY).toString(),
-                        images, date));
+                leagueItems.add(new PredictionPost(id, HtmlCompat.fromHtml(postTitle, HtmlCompat.FROM_HTML_MODE_LEGACY).toString(),
+                        image, date));
                 // On page 1 a fresh adapter and grid are set up over leagueItems. Later pages keep
                 // the adapter from page 1 and tell it of each added post.
                 if (page == 1) {

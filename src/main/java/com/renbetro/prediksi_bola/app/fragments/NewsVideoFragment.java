@@ -81,12 +81,12 @@ public class NewsVideoFragment extends Fragment {
                     String link = obj.getString("link");
                     String title = obj.getString("title");
                     String date = obj.getString("time");
-                    String images = obj.getString("image");
+                    String image = obj.getString("image");
                     // The title may hold HTML and is turned into plain text, so "&amp;" becomes
                     // "&".
                     newsItems.add(new VideoItem(link,
                             HtmlCompat.fromHtml(title, HtmlCompat.FROM_HTML_MODE_LEGACY).toString(),
-                            date, images));
+                            date, image));
                     // This check runs after every added item, not once after the loop.
                     if (swipeRefresh.isRefreshing()) {
                         errorLog.setText(null);
@@ -152,23 +152,23 @@ public class NewsVideoFragment extends Fragment {
         try {
             // Each channel needs id, name and image. One bad entry throws before setTags, so no
             // tags are shown at all.
-            JSONArray ch = new JSONArray(ApiConfig.getChannels());
-            TagContainerLayout tagc = mView.findViewById(R.id.tagView);
+            JSONArray channelArray = new JSONArray(ApiConfig.getChannels());
+            TagContainerLayout tagContainer = mView.findViewById(R.id.tagView);
             List<ChannelItem> channels = new ArrayList<>();
-            List<String> chTags = new ArrayList<>();
-            for(int i = 0; i < ch.length(); i++){
+            List<String> channelNames = new ArrayList<>();
+            for(int i = 0; i < channelArray.length(); i++){
                 ChannelItem item = new ChannelItem();
-                item.setId(ch.getJSONObject(i).getString("id"));
-                item.setName(ch.getJSONObject(i).getString("name"));
-                item.setImage(ch.getJSONObject(i).getString("image"));
-                chTags.add(item.getName());
+                item.setId(channelArray.getJSONObject(i).getString("id"));
+                item.setName(channelArray.getJSONObject(i).getString("name"));
+                item.setImage(channelArray.getJSONObject(i).getString("image"));
+                channelNames.add(item.getName());
                 channels.add(item);
             }
-            tagc.setTags(chTags);
-            tagc.setOnTagClickListener(new TagView.OnTagClickListener() {
+            tagContainer.setTags(channelNames);
+            tagContainer.setOnTagClickListener(new TagView.OnTagClickListener() {
                 @Override
                 public void onTagClick(int position, String text) {
-                    // position indexes channels, which is filled in the same order as chTags.
+                    // position indexes channels, which is filled in the same order as channelNames.
                     startActivity(new Intent(getContext(), ChannelActivity.class)
                             .putExtra("channel", channels.get(position)));
                 }
