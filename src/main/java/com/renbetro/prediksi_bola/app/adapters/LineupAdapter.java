@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renbetro.prediksi_bola.app.R;
@@ -77,12 +78,12 @@ public class LineupAdapter extends RecyclerView.Adapter<LineupAdapter.LineupView
      */
     static class LineupViewHolder extends RecyclerView.ViewHolder {
 
-        private final androidx.appcompat.widget.AppCompatTextView jerseyA;
-        private final androidx.appcompat.widget.AppCompatTextView jerseyB;
-        private final androidx.appcompat.widget.AppCompatTextView positionA;
-        private final androidx.appcompat.widget.AppCompatTextView positionB;
-        private final androidx.appcompat.widget.AppCompatTextView nameA;
-        private final androidx.appcompat.widget.AppCompatTextView nameB;
+        private final AppCompatTextView jerseyA;
+        private final AppCompatTextView jerseyB;
+        private final AppCompatTextView positionA;
+        private final AppCompatTextView positionB;
+        private final AppCompatTextView nameA;
+        private final AppCompatTextView nameB;
 
         LineupViewHolder(@NonNull View itemView) {
             super(itemView);

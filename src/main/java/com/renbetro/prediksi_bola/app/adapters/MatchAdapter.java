@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -65,13 +67,13 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.MatchViewHol
 
     class MatchViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-        private final androidx.appcompat.widget.AppCompatTextView firstTeamName;
-        private final androidx.appcompat.widget.AppCompatTextView secondTeamName;
-        private final androidx.appcompat.widget.AppCompatTextView stadiumText;
-        private final androidx.appcompat.widget.AppCompatTextView matchTimeText;
-        private final androidx.appcompat.widget.AppCompatTextView matchStatusText;
-        private final androidx.appcompat.widget.AppCompatImageView firstTeamLogo;
-        private final androidx.appcompat.widget.AppCompatImageView secondTeamLogo;
+        private final AppCompatTextView firstTeamName;
+        private final AppCompatTextView secondTeamName;
+        private final AppCompatTextView stadiumText;
+        private final AppCompatTextView matchTimeText;
+        private final AppCompatTextView matchStatusText;
+        private final AppCompatImageView firstTeamLogo;
+        private final AppCompatImageView secondTeamLogo;
         private final LinearLayoutCompat parentLayout;
 
         MatchViewHolder(@NonNull View itemView) {

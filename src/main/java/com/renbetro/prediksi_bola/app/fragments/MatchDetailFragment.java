@@ -86,14 +86,14 @@ public class MatchDetailFragment extends Fragment {
                             int homeScore = 0, awayScore = 0;
 
                             for (int i = 0; i < eventArray.length(); i++) {
-                                final JSONObject allEvent = eventArray.getJSONObject(i);
+                                final JSONObject eventJson = eventArray.getJSONObject(i);
                                 final MatchEvent thisEvent = new MatchEvent(
-                                        allEvent.getString("elapsed"), //time
-                                        allEvent.getInt("team_id"), //team ID
-                                        allEvent.getString("player"), //player_name
-                                        allEvent.getString("assist"), //assist
-                                        allEvent.getString("type"), //type
-                                        allEvent.getString("detail")); //detail
+                                        eventJson.getString("elapsed"), //time
+                                        eventJson.getInt("team_id"), //team ID
+                                        eventJson.getString("player"), //player_name
+                                        eventJson.getString("assist"), //assist
+                                        eventJson.getString("type"), //type
+                                        eventJson.getString("detail")); //detail
                                 // Every event carries the score as it stands, so a "Missed
                                 // Penalty" row shows it unchanged. Detail matching ignores case;
                                 // only goals of a side whose team id matches raise it.
@@ -277,10 +277,10 @@ public class MatchDetailFragment extends Fragment {
                             statsList.add(new StatItem("Passes accurate",
                                     accuratePasses.getString("home"),
                                     accuratePasses.getString("away")));
-                            final JSONObject percPasses = allMatchStats.getJSONObject("Passes %");
+                            final JSONObject passesPercent = allMatchStats.getJSONObject("Passes %");
                             statsList.add(new StatItem("Passes %",
-                                    percPasses.getString("home"),
-                                    percPasses.getString("away")));
+                                    passesPercent.getString("home"),
+                                    passesPercent.getString("away")));
                             adapter.notifyDataSetChanged();
                             break;
                     }
